@@ -1,0 +1,220 @@
+package unnamed;
+
+/**
+ * Turns the held direction into movement over the walk grid. A step lasts 8 update calls, and a
+ * walk-grid code decides whether the player moves, scrolls the map or acts.
+ */
+public final class PlayerController {
+    private int pendingTool = 0;
+    private int moveCooldown = 0;
+    private boolean isMoving = false;
+    private int inputCode = 0;
+    private GameCanvas2 canvas;
+    public static int dirX;
+    public static int dirY;
+
+    public PlayerController(GameCanvas2 currentCanvas) {
+        this.canvas = currentCanvas;
+    }
+
+    public final void update() {
+    	
+       // A new step starts only once the last one has finished; the held direction becomes the
+       // tool used by performAction.
+       if (this.moveCooldown == 0 && GameData.pauseTicks != 0) {
+            this.isMoving = true;
+            this.moveCooldown = 8;
+            this.pendingTool = GameData.pauseTicks;
+        }
+       // The walk grid is read only at the start and end of a step, so a code stays fixed while
+       // the step animates.
+       if((this.moveCooldown==8)|(this.moveCooldown==0))
+    	   this.inputCode = resolveDirection(canvas.activities.tiles.selected);
+        if (this.isMoving) {
+            if (this.inputCode == 0) {
+                this.isMoving = false;
+                this.moveCooldown = 1;
+            }
+            // Codes 2 to 5 are edge tiles. The player jumps 4 cells back into the opposite side
+            // and the map scrolls one view in that direction.
+            if (this.inputCode >= 2 && this.inputCode <= 5&&this.moveCooldown==8) {
+                switch (this.inputCode) {
+                    case 2:
+                        moveTo(GameData.maxLifeCount, GameData.lifeCount +4);
+                        GameData.viewCols--;
+                        GameCanvas2.populateCells(1, 5);
+                        break;
+                    case 3:
+                        moveTo(GameData.maxLifeCount, GameData.lifeCount -4);
+                        GameData.viewCols++;
+                        GameCanvas2.populateCells(2, 5);
+                        break;
+                    case 4:
+                        moveTo(GameData.maxLifeCount + 4, GameData.lifeCount );
+                        GameData.viewRows--;
+                        GameCanvas2.populateCells(3, 5);
+                        break;
+                    case 5:
+                        moveTo(GameData.maxLifeCount - 4, GameData.lifeCount);
+                        GameData.viewRows++;
+                        GameCanvas2.populateCells(4, 5);
+                        break;  
+                }
+            }
+           
+            // Codes 12 to 15 jump the player to the far edge at 5 or 1. Example: lifeCount 2 with
+            // code 12 gives distance 3 and lands on column 5.
+            if (this.inputCode>= 12 && this.inputCode <= 15&&this.moveCooldown==8) {
+                 int distance = 0;
+                switch (this.inputCode) {
+                    case 12:
+                        distance = 5 - GameData.lifeCount;
+                        moveTo(GameData.maxLifeCount, GameData.lifeCount + distance);
+                        GameData.viewCols-=2;
+                        GameCanvas2.populateCells(1, distance + 2);
+                        break;
+                    case 13:
+                        distance = GameData.lifeCount - 1;
+                        moveTo(GameData.maxLifeCount, GameData.lifeCount - distance);
+                        GameData.viewCols +=2;
+                        GameCanvas2.populateCells(2, distance + 2);
+                        break;
+                    case 14:
+                        distance = 5 - GameData.maxLifeCount;
+                        moveTo(GameData.maxLifeCount + distance, GameData.lifeCount);
+                        GameData.viewRows-=2;
+                        GameCanvas2.populateCells(3, distance + 2);
+                        break;
+                   case 15:
+                        distance = GameData.maxLifeCount - 1;
+                        moveTo(GameData.maxLifeCount - distance, GameData.lifeCount);
+                        GameData.viewRows +=2;
+                        GameCanvas2.populateCells(4, distance + 2);
+                        break;
+                }
+                GameData.comboCount = GameCanvas2.worldMap.centerTile;
+                this.canvas.reloadScene();
+            }
+            if (this.inputCode == 1) {
+                performAction();
+            }
+            // Runs from 8 down to 0; a blocked code 0 sets it to 1 so the step ends this same
+            // call.
+            this.moveCooldown--;
+        }
+        if (moveCooldown== 0) {
+            this.canvas.activities.tiles.reset();
+            this.pendingTool = 0;
+            this.isMoving = false;
+        }
+    }
+
+    /**
+     * Directions 1 to 4 map to up, down, left and right. Any other value keeps the previous dirX
+     * and dirY.
+     */
+    private int resolveDirection(int tileType) {
+        switch (tileType) {
+            case 1:
+                dirX = 0;
+                dirY = -1;
+                break;
+            case 2:
+                dirX = 0;
+                dirY = 1;
+                break;
+            case 3:
+                dirX = -1;
+                dirY = 0;
+                break;
+            case 4:
+                dirX = 1;
+                dirY = 0;
+                break;
+        }
+        // The target cell is the player position plus the direction. The grid must reach one cell
+        // beyond 1..5 on each side.
+        this.inputCode = GameCanvas2.walkGrid[GameData.maxLifeCount + dirX][GameData.lifeCount+ dirY];
+        return this.inputCode;
+    }
+
+    private void performAction() {
+        switch (this.pendingTool) {
+            case 1:
+                triggerActivity(2, -1, 1);
+                return;
+            case 2:
+                triggerActivity(-2, 1, -1);
+                return;
+            case 3:
+                triggerActivity(-2, -1, -1);
+                return;
+            case 4:
+                triggerActivity(2, 1, 1);
+                return;
+        }
+    }
+
+    private void triggerActivity(int currentAnimation, int playerId, int moveDirection) {
+        this.canvas.activities.moveSprite(this.moveCooldown, currentAnimation, playerId, moveDirection);
+    }
+
+    /**
+     * Writes the grid position and moves the selection bar to match.
+     */
+    public static void moveTo(int targetX, int targetY) {
+        GameData.maxLifeCount = targetX;
+        GameData.lifeCount = targetY;
+        GameCanvas2.activities.tiles.alignToCell(targetX, targetY);
+    }
+
+    private void interact() {
+        // Only cells that populateCells marked as objects (type + 60) can be used; the type is
+        // recovered by subtracting 60.
+        if (this.inputCode > 60 && this.inputCode < 125) {
+            GameCanvas2.villager.count = GameData.maxLifeCount + dirX;
+            GameCanvas2.villager.level = GameData.lifeCount + dirY;
+            GameCanvas2.villager.setType(this.inputCode - 60);
+            GameData.gameOver = true;
+        }
+    }
+
+    /**
+     * Takes a game action bit mask and returns true only for the fire and menu keys. Directions
+     * set the held direction, and 0 releases it.
+     */
+    public final boolean handleKey(int key) {
+        switch (key) {
+            case 0:
+                GameData.pauseTicks = 0;
+                break;
+            case 2:
+                GameData.pauseTicks = 1;
+                this.canvas.activities.tiles.selected = 1;
+                break;
+            case 4:
+                GameData.pauseTicks = 3;
+                this.canvas.activities.tiles.selected = 3;
+                break;
+            case 32:
+                GameData.pauseTicks = 4;
+                this.canvas.activities.tiles.selected = 4;
+                break;
+            case 64:
+                GameData.pauseTicks = 2;
+                this.canvas.activities.tiles.selected = 2;
+                break;
+            case 256:
+                interact();
+                return true;
+            case 16384:
+                MenuScreen.state = 0;
+                MenuScreen.inGame = true;
+                this.canvas.screenState.needsRefresh = true;
+                canvas.dialog.clearAll();
+                this.canvas.avatar.finish();
+                return true;
+        }
+        return false;
+    }
+}
