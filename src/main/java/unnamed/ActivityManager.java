@@ -56,7 +56,7 @@ public final class ActivityManager {
         this.tiles = new OptionBar(24, 35);
         this.tiles.setPositions(this.slotsByType, this.frameCounts);
         this.job = new Career(this.assets, GameData.currentLevel, GameData.pendingTile);
-        this.tiles.setOrigin(12, 36);
+        this.tiles.setAnchor(12, 36);
     }
 
     public final void updateJob() {
@@ -67,7 +67,7 @@ public final class ActivityManager {
 
     public final void render(Graphics g) {
         int time = GameData.pauseTicks;
-        this.tiles.setWidth(time);
+        this.tiles.setDirection(time);
         this.tiles.paintSelf(g);
     }
 
@@ -75,36 +75,36 @@ public final class ActivityManager {
         isPainting = false;
         switch (act) {
             case 1:
-                this.tiles.drawOption(g, x + 2, y + 12, 4);
-                this.tiles.setHighlight(4);
+                this.tiles.drawAnimationAt(g, x + 2, y + 12, 4);
+                this.tiles.setHeight(4);
                 return;
             case 2:
-                this.tiles.drawIcon(g, x, y + 13, this.spriteIndexes[2]);
+                this.tiles.drawFrameAt(g, x, y + 13, this.spriteIndexes[2]);
                 return;
             case 3:
-                this.tiles.drawIcon(g, x, y + 11, this.spriteIndexes[0]);
+                this.tiles.drawFrameAt(g, x, y + 11, this.spriteIndexes[0]);
                 return;
             case 4:
-                this.tiles.drawOption(g, this.tiles.getX(), this.tiles.getY(), 5);
-                this.tiles.setHighlight(5);
+                this.tiles.drawAnimationAt(g, this.tiles.getDrawX(), this.tiles.getDrawY(), 5);
+                this.tiles.setHeight(5);
                 return;
             case 5:
-                this.tiles.drawIcon(g, x - 45, y + 35, this.spriteIndexes[0]);
+                this.tiles.drawFrameAt(g, x - 45, y + 35, this.spriteIndexes[0]);
                 return;
             case 6:
-                this.tiles.drawOption(g, x + 10, y - 5, 6);
-                this.tiles.setHighlight(6);
+                this.tiles.drawAnimationAt(g, x + 10, y - 5, 6);
+                this.tiles.setHeight(6);
                 return;
             case 7:
-                this.tiles.drawOption(g, this.tiles.getX(), this.tiles.getY(), 5);
-                this.tiles.setHighlight(5);
+                this.tiles.drawAnimationAt(g, this.tiles.getDrawX(), this.tiles.getDrawY(), 5);
+                this.tiles.setHeight(5);
                 return;
             case 8:
-                this.tiles.drawIcon(g, x - 35, y + 10, this.spriteIndexes[0]);
+                this.tiles.drawFrameAt(g, x - 35, y + 10, this.spriteIndexes[0]);
                 return;
             case 11: 
-                this.tiles.drawOption(g, this.tiles.getX(), this.tiles.getY(), 5);
-                this.tiles.setHighlight(5);
+                this.tiles.drawAnimationAt(g, this.tiles.getDrawX(), this.tiles.getDrawY(), 5);
+                this.tiles.setHeight(5);
                 return;
             default:
             	
@@ -179,11 +179,11 @@ public final class ActivityManager {
      */
     public final void moveSprite(int i, int x, int y, int z) {
         if (i == 1) {
-            this.tiles.setPosition(z, y);
-            this.tiles.updateSelection();
+            this.tiles.move(z, y);
+            this.tiles.advanceCurrent();
         } else {
-            this.tiles.setPosition(x, y);
-            this.tiles.updateSelection();
+            this.tiles.move(x, y);
+            this.tiles.advanceCurrent();
         }
         if (i == 5) {
             GameData.maxLifeCount += PlayerController.dirX;

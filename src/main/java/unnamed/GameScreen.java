@@ -17,7 +17,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	private long frameTime = 0L;
 	private int fpsCount = 0;
 	private long fpsWindowStart = 0L;
-	public Graphics graphics = getGraphics();
+	public Graphics graphics;
 	public int frameDelay = 35;
 	public Thread gameThread;
 	private int keysDown = 0;
@@ -31,6 +31,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public GameScreen(Midlet midlet) {
 		super(true);
 		setFullScreenMode(true);
+		graphics = getGraphics();
 		this.midlet = midlet;
 		scene = new GameCanvas2(this);
 		resetThread();

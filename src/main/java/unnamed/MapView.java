@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MapView {
-	private CanvasOverlay tileLayer;
-	private CanvasOverlay overlayLayer;
-	private DisplayObject spriteLayer;
+	private TileMap tileLayer;
+	private TileMap overlayLayer;
+	private AnimatedSprite spriteLayer;
 	private Vector markers;
 	private Image buffer;
 	private Graphics bufferGraphics;
@@ -35,9 +35,9 @@ public final class MapView {
 		sourceCodes = new byte[7][7];
 		edgeFrames = new byte[7][7];
 		Image tileSheet = GameData.createImageById(0);
-		tileLayer = new CanvasOverlay(7, 7, tileSheet, 30, 24);
-		overlayLayer = new CanvasOverlay(7, 7, tileSheet, 30, 24);
-		spriteLayer = new DisplayObject(GameData.createImageById(8), 30, 64);
+		tileLayer = new TileMap(7, 7, tileSheet, 30, 24);
+		overlayLayer = new TileMap(7, 7, tileSheet, 30, 24);
+		spriteLayer = new AnimatedSprite(GameData.createImageById(8), 30, 64);
 		markers = new Vector();
 		grid = new Board(7, 7);
 		tileLayer.setPosition(88 - tileLayer.tileWidth / 2, 90 - viewTop);

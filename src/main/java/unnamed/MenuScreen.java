@@ -254,7 +254,7 @@ public final class MenuScreen {
                 g.drawString("恭喜你创业成功", GameData.bestScore / 2, 80, 17);
                 g.setFont(Font.getFont(0, 1, 8));
                 // The company name is looked up by the current level in the asset table.
-                g.drawString("成为" + this.player.assets.pauseMenuItems[GameData.currentLevel] + "公司的老板", GameData.bestScore / 2,110, 17);
+                g.drawString("成为" + this.player.assets.jobCategories[GameData.currentLevel] + "公司的老板", GameData.bestScore / 2,110, 17);
                 g.drawString("总资金：" + GameData.timeLimit, GameData.bestScore / 2,130, 17);
                 break;
             case 8:

@@ -414,7 +414,7 @@ public final class MenuView {
 			if(GameData.muted)
             {
 				clearSelection();
-				host.avatar.stopGame();
+				host.avatar.finish();
 			}
 			if(GameData.paused)
 				clearAll();

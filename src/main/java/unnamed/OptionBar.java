@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class OptionBar extends DisplayObject {
+public final class OptionBar extends AnimatedSprite {
 	public MapView mapView;
 	public int[] selectionFlags = new int[5];
 	public int selected = 0;

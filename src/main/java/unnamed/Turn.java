@@ -173,7 +173,7 @@ public final class Turn {
             case 2:
                 // Hours 6..20 use the short 60-frame loop. Other hours switch to step 3, which
                 // gives 4 score per tick and ends when the hour reaches 6.
-                if (GameData.hour > 5 && GameData.hour < 21) {
+                if (GameData.targetTileX > 5 && GameData.targetTileX < 21) {
                     if (waitFrames(g, 60)) {
                         screen.applyStats(4);
                         counter++;
@@ -184,7 +184,7 @@ public final class Turn {
                     step = 3;
                 break;
             case 3:
-                if (GameData.hour == 6) {
+                if (GameData.targetTileX == 6) {
                     finish();
                 } else if (waitFrames(g, 600)) {
                     screen.applyStats(4);
@@ -750,16 +750,16 @@ public final class Turn {
             case 3:
                 // While progress reads 1, the shift is still running, adding 4 score per frame.
                 // Any other value ends it: pay is salary plus bonus, added to timeLimit.
-                if (screen.job.getProgress() == 1) {
+                if (screen.job.getStatus() == 1) {
                     GameData.score += 4;
                     break;
                 }
                 busy = false;
                 game.dialog.clearAll();
                 say(new StringBuffer("下班了 :工资").append(screen.job.salary)
-                        .append(" 奖金：").append(screen.job.bonus).toString());
+                        .append(" 奖金：").append(screen.job.workResult).toString());
 
-                GameData.timeLimit += screen.job.salary + screen.job.bonus;
+                GameData.timeLimit += screen.job.salary + screen.job.workResult;
                 finish();
                 break;
             case 10:
@@ -787,8 +787,8 @@ public final class Turn {
                 } else {
                     tile.setTable(0);
                 }
-                say(new StringBuffer(String.valueOf(screen.data.characterNames[tile.sub])).append(":/n")
-                        .append("你好,我是").append(screen.data.characterNames[tile.sub])
+                say(new StringBuffer(String.valueOf(screen.assets.characterNames[tile.sub])).append(":/n")
+                        .append("你好,我是").append(screen.assets.characterNames[tile.sub])
                         .append("，找我有什么事情？").toString());
                 step = 1;
                 break;
@@ -813,7 +813,7 @@ public final class Turn {
                 finish();
                 break;
             case 3:
-                if (screen.job.isReady()) {
+                if (screen.job.promote()) {
                     // The game only begins once pendingTile reaches 4. Below that, the NPC's line
                     // 2 is shown.
                     if (GameData.pendingTile < 4)
@@ -828,7 +828,7 @@ public final class Turn {
                 break;
             case 4:
                 if (GameData.currentLevel == tile.type - 51) {
-                    screen.job.start();
+                    screen.job.reset();
                     showNpcLine(3);
                 } else {
                     showNpcLine(45);
@@ -848,8 +848,8 @@ public final class Turn {
                     step = 4;
                     break;
                 case 24:
-                    say(new StringBuffer("我们这里工作需要 ").append(screen.data.skillNames[screen.data.skillPairs[tile.type-51][0]])
-                            .append(" 和 ").append(screen.data.skillNames[screen.data.skillPairs[tile.type-51][1]]).toString());
+                    say(new StringBuffer("我们这里工作需要 ").append(screen.assets.skillNames[screen.assets.skillPairs[tile.type-51][0]])
+                            .append(" 和 ").append(screen.assets.skillNames[screen.assets.skillPairs[tile.type-51][1]]).toString());
                     finish();
                     break;
                 case 0:
@@ -899,7 +899,7 @@ public final class Turn {
 
             GameData.slotUsage[gain > 0 ? gain - 1: -gain - 1] += weight;
             game.dialog.showText(new StringBuffer("技能：")
-                    .append(screen.data.skillNames[ gain > 0 ? gain - 1: -gain - 1 ]).append("+")
+                    .append(screen.assets.skillNames[ gain > 0 ? gain - 1: -gain - 1 ]).append("+")
                     .append(weight).toString());
         }
     }
@@ -916,11 +916,11 @@ public final class Turn {
             for (int j = 0; j < 5; j++) {
                 if (reward[j] > 0) {
                     timeGain = reward[j] * frames / 72;
-                        game.dialog.showText(new StringBuffer(String.valueOf(screen.data.statNames[j])).append(
+                        game.dialog.showText(new StringBuffer(String.valueOf(screen.assets.statNames[j])).append(
                                 "+").append(timeGain).toString());
                 } else if (reward[j] < 0) {
                     timeGain = (reward[j] * frames) / 72;
-                        game.dialog.showText(new StringBuffer(String.valueOf(screen.data.statNames[j])).append(timeGain)
+                        game.dialog.showText(new StringBuffer(String.valueOf(screen.assets.statNames[j])).append(timeGain)
                                 .toString());
                 }
             }
@@ -929,30 +929,30 @@ public final class Turn {
     }
 
     private void showText(int index) {
-        say(screen.data.dialogues[index]);
+        say(screen.assets.dialogues[index]);
     }
 
     private void showTextPair(int i, int stack) {
-        say(new StringBuffer(String.valueOf(screen.data.dialogues[i])).append(screen.data.dialogues[stack])
+        say(new StringBuffer(String.valueOf(screen.assets.dialogues[i])).append(screen.assets.dialogues[stack])
                 .toString());
     }
 
     private void showTextTriple(int i, int stack, int heap) {
-        say(new StringBuffer(String.valueOf(screen.data.dialogues[i])).append(screen.data.dialogues[stack])
-                .append(screen.data.dialogues[heap]).toString());
+        say(new StringBuffer(String.valueOf(screen.assets.dialogues[i])).append(screen.assets.dialogues[stack])
+                .append(screen.assets.dialogues[heap]).toString());
     }
 
     private void showWorkInfo() {
-        say(new StringBuffer("你找到").append(screen.data.jobTitles[GameData.currentLevel][GameData.pendingTile])
+        say(new StringBuffer("你找到").append(screen.assets.jobTitles[GameData.currentLevel][GameData.pendingTile])
                 .append("工作，").append("/n").append("上班时间为")
-                .append(screen.data.workHours[GameData.currentLevel][0]).append("点到")
-                .append(screen.data.workHours[GameData.currentLevel][1]).append("点")
+                .append(screen.assets.workHours[GameData.currentLevel][0]).append("点到")
+                .append(screen.assets.workHours[GameData.currentLevel][1]).append("点")
                 .toString());
     }
 
     private void showNpcLine(int index) {
-        say(new StringBuffer(String.valueOf(screen.data.characterNames[target.sub])).append(":/n")
-                .append(screen.data.dialogues[index]).toString());
+        say(new StringBuffer(String.valueOf(screen.assets.characterNames[target.sub])).append(":/n")
+                .append(screen.assets.dialogues[index]).toString());
     }
 
     private static void say(String text) {
@@ -972,7 +972,7 @@ public final class Turn {
         GameData.gameOver = false;
         if (target != null) {
             target = null;
-            game.villager.currentNpc = -1;
+            game.villager.sub = -1;
         }
     }
 
