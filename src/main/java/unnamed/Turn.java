@@ -708,14 +708,9 @@ public final class Turn {
         if (tile.type >= 15 && tile.type <= 30) {
             switch (step) {
             case 0:
-                // A workplace only responds when it is the player's assigned one. For example,
-                // currentLevel 1 and pendingTile 2 give type 1*4+2+15 = 21. Any other workplace
-                // finishes at once.
-                if (tile.type == GameData.currentLevel * 4
-                        + GameData.pendingTile + 15)
-                    step = 1;
-                else
-                    finish();
+                // Every workplace offers the work option; jobStatus then tells the player's own
+                // one (type 15 + 4 * currentLevel + pendingTile) from the others.
+                step = 1;
                 break;
             case 1:
                 showTip();

@@ -1,0 +1,325 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Play.*;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 3 to 14 and 17 of shared/jobs.md, each from a new game at home (12, 7). */
+public class PlayTest {
+    static GameData2 assets() {
+        return GameCanvas2.activities.assets;
+    }
+
+    @Before
+    public void newGameAtHome() {
+        newGame();
+    }
+
+    @Test
+    public void job03NewGame() {
+        GameData.timeLimit = 5;
+        press(RIGHT_SOFT);
+        MenuScreen.cursor = 1;
+        press(FIRE);
+        assertEquals(-1, MenuScreen.state);
+        press(RIGHT);
+        press(FIRE);
+        press(RIGHT);
+        press(FIRE);
+        press(RIGHT);
+        frames(3);
+        Image sheet = GameCanvas2.activities.tiles.sheet;
+        int[] pixel = new int[1];
+        sheet.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        assertEquals("the clothes recolour the preview", 0xFFFFFE, pixel[0] & 0xFFFFFF);
+        press(FIRE);
+        press(FIRE);
+        press(FIRE);
+        until("the map", () -> !MenuScreen.inGame);
+        assertFalse(GameData.firstRun);
+        assertEquals(1, GameData.cursorY);
+        assertEquals(1, GameData.hintIndex);
+        assertEquals(1000, GameData.timeLimit);
+        assertEquals(0, GameData.phase);
+        assertEquals(12, GameData.viewRows);
+        assertEquals(7, GameData.viewCols);
+        assertTrue(text().startsWith("欢迎来到"));
+    }
+
+    @Test
+    public void job04Walking() {
+        step(DOWN);
+        assertEquals(8, GameData.viewCols);
+        steps(DOWN, DOWN);
+        assertEquals("through the door", 11, GameData.viewCols);
+        assertEquals(2, GameCanvas2.worldMap.centerTile);
+        step(UP);
+        assertEquals("and back", 9, GameData.viewCols);
+        steps(RIGHT, RIGHT, RIGHT);
+        assertEquals("the wall stops", 14, GameData.viewRows);
+        steps(UP, UP);
+        assertEquals("a person stops", 8, GameData.viewCols);
+        steps(LEFT, LEFT, LEFT, UP, LEFT);
+        travel(11);
+        steps(DOWN, DOWN, DOWN);
+        assertEquals("the view scrolls", 8, MapView.offsetY);
+        assertEquals(1, GameData.lifeCount);
+        assertEquals(6, GameData.viewCols);
+    }
+
+    @Test
+    public void job05TimeAndStats() {
+        GameData.selectedIndex = 6;
+        GameData.minSpeed = 99;
+        GameData.maxLevel = 12;
+        GameData.targetTileY = 31;
+        GameData.targetTileX = 23;
+        GameData.score = 59;
+        until("the new year", () -> GameData.minSpeed == 0);
+        assertEquals(0, GameData.targetTileX);
+        assertEquals(1, GameData.targetTileY);
+        assertEquals(1, GameData.maxLevel);
+        assertEquals(0, GameData.selectedIndex);
+        assertTrue("stats decay", GameData.slotHealth[0] < 2400);
+        GameCanvas2.activities.setJob(0);
+        GameData.targetTileX = 6;
+        GameData.score = 59;
+        until("the reminder", () -> GameData.paused);
+        assertTrue(text().startsWith("还有一个小时"));
+    }
+
+    @Test
+    public void job06HomeActivity() {
+        steps(LEFT, UP, UP);
+        use(1);
+        settle();
+        assertEquals(950, GameData.timeLimit);
+        assertTrue(GameData.slotHealth[0] > 2400);
+    }
+
+    @Test
+    public void job07SkillActivity() {
+        steps(LEFT, LEFT);
+        travel(15);
+        steps(LEFT, LEFT);
+        GameData.slotHealth[2] = 700;
+        use(6);
+        until("the message", () -> GameData.paused);
+        assertEquals("状态太低,无法完成...", text());
+        dismiss();
+        GameData.slotHealth[2] = 2400;
+        use(6);
+        settle();
+        assertEquals(800, GameData.timeLimit);
+        assertEquals(3, GameData.slotUsage[0]);
+    }
+
+    static final int[][] PLACES = {
+        // action, phase, row, col, then the steps to the place's sign
+        {11, 2, 12, 3, LEFT, UP, UP}, {13, 1, 12, 2, LEFT, DOWN, DOWN}, {15, 4, 11, 3, DOWN, DOWN},
+        {16, 6, 0, 6, RIGHT, DOWN, DOWN}, {18, 8, 13, 0, DOWN, LEFT, LEFT}, {26, 3, 3, 8, DOWN, DOWN}};
+
+    @Test
+    public void job08Travel() {
+        steps(LEFT, LEFT);
+        for (int i = 0; i < PLACES.length; i++) {
+            int[] place = PLACES[i];
+            travel(place[0]);
+            assertEquals(place[1], GameData.phase);
+            assertEquals(place[2], GameData.viewRows);
+            assertEquals(place[3], GameData.viewCols);
+            for (int s = 4; s < place.length; s++) {
+                step(place[s]);
+            }
+            travel(14);
+            assertEquals(0, GameData.phase);
+            steps(LEFT, LEFT);
+        }
+    }
+
+    @Test
+    public void job09Career() {
+        steps(LEFT, LEFT);
+        travel(13);
+        steps(LEFT, LEFT);
+        press(FIRE);
+        dismiss();
+        choose(19);
+        until("the job", () -> GameData.currentLevel == 0);
+        assertTrue(text().contains(assets().jobTitles[0][0]));
+        settle();
+        press(FIRE);
+        dismiss();
+        choose(24);
+        settle();
+        press(FIRE);
+        dismiss();
+        choose(20);
+        until("the answer", () -> GameData.paused);
+        assertTrue("refused", text().endsWith(assets().dialogues[1]));
+        settle();
+        GameData.slotUsage[3] = 10;
+        GameData.slotUsage[1] = 5;
+        GameData.slotUsage[4] = 10;
+        press(FIRE);
+        dismiss();
+        choose(20);
+        until("the answer", () -> GameData.paused);
+        assertEquals("granted", 1, GameData.pendingTile);
+        settle();
+        press(FIRE);
+        dismiss();
+        choose(21);
+        until("the answer", () -> GameData.paused);
+        assertEquals("resigned", -1, GameData.currentLevel);
+        assertTrue(text().endsWith(assets().dialogues[3]));
+        settle();
+        press(FIRE);
+        dismiss();
+        choose(19);
+        settle();
+        GameData.pendingTile = 3;
+        GameCanvas2.activities.job.setJob(0, 3);
+        GameData.slotUsage[3] = 200;
+        GameData.slotUsage[1] = 100;
+        GameData.slotUsage[4] = 95;
+        press(FIRE);
+        dismiss();
+        choose(20);
+        until("the win screen", () -> MenuScreen.state == 7);
+        press(FIRE);
+        assertEquals("the score table", 2, MenuScreen.state);
+    }
+
+    @Test
+    public void job10Work() {
+        steps(LEFT, LEFT);
+        travel(13);
+        steps(LEFT, LEFT);
+        press(FIRE);
+        dismiss();
+        choose(19);
+        settle();
+        steps(UP, LEFT);
+        GameData.targetTileX = 3;
+        use(10);
+        until("the message", () -> GameData.paused);
+        assertTrue(text().contains(assets().dialogues[4]));
+        settle();
+        GameData.targetTileX = 16;
+        GameData.score = 50;
+        GameData.selectedIndex = 6;
+        use(10);
+        until("the message", () -> GameData.paused);
+        assertTrue(text().contains(assets().dialogues[49]));
+        settle();
+        GameData.selectedIndex = 0;
+        use(10);
+        until("the shift", () -> Turn.busy);
+        until("pay day", () -> !Turn.busy);
+        Career job = GameCanvas2.activities.job;
+        assertEquals(1000 + 300 + job.workResult, GameData.timeLimit);
+        settle();
+        steps(DOWN, DOWN, LEFT);
+        use(10);
+        until("the message", () -> GameData.paused);
+        assertTrue("another desk", text().contains(assets().dialogues[28]));
+    }
+
+    @Test
+    public void job11OtherPeople() {
+        steps(RIGHT, RIGHT);
+        press(FIRE);
+        dismiss();
+        choose(32);
+        until("the topic", () -> GameData.paused);
+        assertTrue(text().startsWith(assets().dialogues[33]));
+        dismiss();
+        choose(33);
+        dismiss();
+        choose(0);
+        settle();
+        steps(LEFT, LEFT, LEFT);
+        travel(11);
+        steps(DOWN, DOWN, DOWN, DOWN, LEFT, DOWN, LEFT);
+        press(FIRE);
+        dismiss();
+        choose(40);
+        until("the prize", () -> GameData.paused);
+        int prize = GameData.timeLimit - 900;
+        assertTrue("prize " + prize, prize == 20 || prize == 50 || prize == 200 || prize == 1000 || prize == 8888);
+        settle();
+        steps(RIGHT, RIGHT, RIGHT);
+        press(FIRE);
+        until("the line", () -> GameData.paused);
+        assertEquals(assets().dialogues[15], text());
+        settle();
+        steps(LEFT, DOWN, DOWN);
+        press(FIRE);
+        dismiss();
+        choose(35);
+        until("the answer", () -> GameData.paused);
+        assertEquals(assets().dialogues[27], text());
+        settle();
+    }
+
+    @Test
+    public void job12StatusScreen() {
+        press(GAME_A);
+        assertTrue(GameData.introShown);
+        press(GAME_A);
+        assertFalse(GameData.introShown);
+    }
+
+    @Test
+    public void job13InGameMenu() {
+        press(RIGHT_SOFT);
+        assertTrue(MenuScreen.inGame);
+        assertEquals(0, MenuScreen.state);
+        MenuScreen.cursor = 0;
+        press(UP);
+        assertEquals("eight entries", 7, MenuScreen.cursor);
+        press(DOWN);
+        press(FIRE);
+        assertFalse("resumed", MenuScreen.inGame);
+    }
+
+    @Test
+    public void job14SaveAndLoad() {
+        GameData.timeLimit = 4321;
+        press(RIGHT_SOFT);
+        MenuScreen.cursor = 3;
+        press(FIRE);
+        press(FIRE);
+        assertEquals(0, MenuScreen.state);
+        GameData.timeLimit = 1;
+        MenuScreen.cursor = 4;
+        press(FIRE);
+        press(FIRE);
+        until("the map", () -> !MenuScreen.inGame);
+        assertEquals(4321, GameData.timeLimit);
+        GameData.slotThresholds[5] = 12345;
+        GameCanvas2.activities.job.toString();
+        Play.start().canvas.scene.clock.saveScores();
+        newGame();
+        assertEquals("the score table is kept", 12345, GameData.slotThresholds[5]);
+    }
+
+    @Test
+    public void job17Pause() {
+        Display display = Display.getDisplay(Play.start());
+        display.setCurrent(new Form("away"));
+        until("the pause", () -> MenuScreen.state == 8);
+        display.setCurrent(Play.start().canvas);
+        until("the game screen", () -> display.getCurrent() == Play.start().canvas);
+        frames(5);
+        press(FIRE);
+        assertFalse(MenuScreen.inGame);
+    }
+}
