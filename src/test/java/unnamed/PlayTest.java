@@ -56,6 +56,9 @@ public class PlayTest {
     public void job04Walking() {
         step(DOWN);
         assertEquals(8, GameData.viewCols);
+        OptionBar player = GameCanvas2.activities.tiles;
+        assertEquals("turned", 2, player.current);
+        assertEquals("drawn on its new cell", GameCanvas2.worldMap.tileId(3, 4), player.getDrawX(), 1);
         steps(DOWN, DOWN);
         assertEquals("through the door", 11, GameData.viewCols);
         assertEquals(2, GameCanvas2.worldMap.centerTile);
@@ -71,6 +74,9 @@ public class PlayTest {
         assertEquals("the view scrolls", 8, MapView.offsetY);
         assertEquals(1, GameData.lifeCount);
         assertEquals(6, GameData.viewCols);
+        step(UP);
+        assertEquals("and back", 3, MapView.offsetY);
+        assertEquals(5, GameData.viewCols);
     }
 
     @Test
@@ -305,7 +311,6 @@ public class PlayTest {
         until("the map", () -> !MenuScreen.inGame);
         assertEquals(4321, GameData.timeLimit);
         GameData.slotThresholds[5] = 12345;
-        GameCanvas2.activities.job.toString();
         Play.start().canvas.scene.clock.saveScores();
         newGame();
         assertEquals("the score table is kept", 12345, GameData.slotThresholds[5]);
