@@ -24,7 +24,8 @@ public final class Play {
         if (midlet == null) {
             org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "src.main.Midlet"});
             midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
-            until("the game screen", () -> midlet.canvas != null && midlet.canvas.scene != null);
+            until("the game screen", () -> midlet.canvas != null && display().getCurrent() == midlet.canvas
+                    && MenuScreen.splashTimer < 55);
         }
         return midlet;
     }
@@ -111,7 +112,6 @@ public final class Play {
     /** From the splash or any menu: a new game with the default look, welcome text closed. */
     public static void newGame() {
         start();
-        until("the splash", () -> MenuScreen.state != -2 || MenuScreen.splashTimer == 0);
         if (!MenuScreen.inGame) {
             press(BACK);
             press(RIGHT_SOFT);
@@ -132,8 +132,7 @@ public final class Play {
 
     /** The travel sign: the home's sign, then the place's entry in its list. */
     public static void travel(int action) {
-        press(FIRE);
-        choose(action);
+        use(action);
         until("the new scene", () -> !GameData.gameOver);
     }
 

@@ -41,7 +41,7 @@ public class PlayTest {
         press(FIRE);
         press(FIRE);
         press(FIRE);
-        until("the map", () -> !MenuScreen.inGame);
+        until("the welcome text", () -> GameData.paused);
         assertFalse(GameData.firstRun);
         assertEquals(1, GameData.cursorY);
         assertEquals(1, GameData.hintIndex);
@@ -229,9 +229,9 @@ public class PlayTest {
         use(10);
         until("the shift", () -> Turn.busy);
         until("pay day", () -> !Turn.busy);
+        settle();
         Career job = GameCanvas2.activities.job;
         assertEquals(1000 + 300 + job.workResult, GameData.timeLimit);
-        settle();
         steps(DOWN, DOWN, LEFT);
         use(10);
         until("the message", () -> GameData.paused);
@@ -257,10 +257,9 @@ public class PlayTest {
         press(FIRE);
         dismiss();
         choose(40);
-        until("the prize", () -> GameData.paused);
+        settle();
         int prize = GameData.timeLimit - 900;
         assertTrue("prize " + prize, prize == 20 || prize == 50 || prize == 200 || prize == 1000 || prize == 8888);
-        settle();
         steps(RIGHT, RIGHT, RIGHT);
         press(FIRE);
         until("the line", () -> GameData.paused);
