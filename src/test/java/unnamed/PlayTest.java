@@ -163,6 +163,8 @@ public class PlayTest {
         press(FIRE);
         dismiss();
         choose(24);
+        until("the skills", () -> GameData.paused);
+        assertTrue(text().startsWith("我们这里工作需要 " + assets().skillNames[3]));
         settle();
         press(FIRE);
         dismiss();
@@ -278,6 +280,7 @@ public class PlayTest {
     public void job12StatusScreen() {
         press(GAME_A);
         assertTrue(GameData.introShown);
+        until("the status screen", () -> !GameCanvas2.dialog.needsRedraw);
         press(GAME_A);
         assertFalse(GameData.introShown);
     }

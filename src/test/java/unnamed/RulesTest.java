@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.DataInputStream;
 import java.util.zip.CRC32;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -206,6 +207,9 @@ public class RulesTest {
         view.showTextPage("next", 160, 3, true);
         int lines = view.items.size();
         assertTrue(lines > 3);
+        for (int i = 0; i < lines; i++) {
+            assertTrue(Font.getFont(0, 0, 8).stringWidth((String) view.items.elementAt(i)) <= 60);
+        }
         view.onKey(256);
         assertEquals("three lines go", lines - 3, view.items.size());
         while (view.items.size() > 3) {
