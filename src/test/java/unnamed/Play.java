@@ -95,9 +95,10 @@ public final class Play {
         press(FIRE);
     }
 
-    /** Fire at what the player faces, then pick the action from its option list. */
+    /** Fire at what the player faces, close its greeting if it has one, pick the action. */
     public static void use(int action) {
         press(FIRE);
+        dismiss();
         choose(action);
     }
 
