@@ -196,7 +196,7 @@ public final class Board
 					if(isLit(x, y - 1) && cellValue(x, y - 1) != 3 && cellType(x, y - 1) != 11);
 					break;
 				case 11: // '\013'
-					if(isLit(x + 1, y) && cellType(x - 1, y) != 13)
+					if(isLit(x + 1, y) && cellType(x + 1, y) != 13)
 						mapcell.itemType = tileD;
 					else
 						mapcell.itemType = tileE;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -245,15 +246,15 @@ public final class GameData {
 		return (Image) result;
 	}
 	/**
-	 * Makes a single read call into the buffer and does not check how many bytes it returned. Any
-	 * I/O error is swallowed.
+	 * Reads until the buffer is full, since one read call may return fewer bytes. Any I/O error is
+	 * swallowed.
 	 */
 	private void readResource(String resourcePath) {
 		byte[] buffer = imageData;
 		InputStream inputStream = null;
 		try {
 			inputStream = getClass().getResourceAsStream(resourcePath);
-			inputStream.read(buffer);
+			new DataInputStream(inputStream).readFully(buffer);
 		} catch (IOException e) {
 		} finally {
 			if (inputStream != null) {

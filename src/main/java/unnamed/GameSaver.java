@@ -109,6 +109,13 @@ public final class GameSaver {
             recordStore = null;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            } catch (Exception closeError) {
+            }
+            recordStore = null;
         }
     }
 
@@ -116,18 +123,31 @@ public final class GameSaver {
     public final boolean load() {
         try {
             recordStore = RecordStore.openRecordStore("GameRecord", true);
-            // No record yet is reported as false; the store is still created because of the true
-            // flag.
+            // No record yet, or one that can't be read, is reported as false; the store is still
+            // created because of the true flag.
             if (recordStore.getNextRecordID() == 1) {
                 recordStore.closeRecordStore();
                 recordStore = null;
                 return false;
             }
-            deserialize(recordStore.getRecord(1));
+            byte data[] = recordStore.getRecord(1);
+            // A short record would stop deserialize halfway, after it has overwritten some fields.
+            if (data.length < serialize().length) {
+                throw new IOException("short record");
+            }
+            deserialize(data);
             recordStore.closeRecordStore();
             recordStore = null;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            } catch (Exception closeError) {
+            }
+            recordStore = null;
+            return false;
         }
         return true;
     }

@@ -174,7 +174,7 @@ public final class MapView {
 						if (i == 6) {
 							tileLayer.setCell(i, p, 40);
 							edgeFrames[i][p] = 15;
-						} else if (p == 0) {
+						} else if (i == 0) {
 							tileLayer.setCell(i, p, 40);
 							edgeFrames[i][p] = 14;
 						} else if (grid.cells[i + 1][p].highlighted) {

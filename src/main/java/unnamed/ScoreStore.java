@@ -74,13 +74,21 @@ public final class ScoreStore {
 		catch(Exception exception)
 		{
 			exception.printStackTrace();
+			try
+			{
+				if(store != null)
+					store.closeRecordStore();
+			}
+			catch(Exception closeError)
+			{
+			}
+			store = null;
 		}
 	}
 
 	public final boolean loadScores()
     {
-		// Returns false only when no record exists yet; an exception after the open still returns
-		// true, with the scores possibly half decoded.
+		// Returns false when no record exists yet or it can't be read.
 		boolean flag = true;
 		try
         {
@@ -95,6 +103,10 @@ public final class ScoreStore {
                 flag = true;
                 byte abyte0[] = null;
                 abyte0 = store.getRecord(1);
+                // A short record would stop decodeScores halfway, after it has overwritten some
+                // scores.
+                if(abyte0.length < encodeScores().length)
+                    throw new IOException("short record");
                 decodeScores(abyte0);
                 store.closeRecordStore();
                 store = null;
@@ -103,6 +115,16 @@ public final class ScoreStore {
         catch(Exception exception)
 		{
 			exception.printStackTrace();
+			try
+			{
+				if(store != null)
+					store.closeRecordStore();
+			}
+			catch(Exception closeError)
+			{
+			}
+			store = null;
+			flag = false;
 		}
 		return flag;
 	}

@@ -802,7 +802,7 @@ public final class Turn {
                     // 当前选择的工作和初始化是一致的
                     showNpcLine(5);
                 } else if (GameData.currentLevel == -1
-                        || GameData.currentLevel / 4 != tile.type - 51) {
+                        || GameData.currentLevel != tile.type - 51) {
                     showNpcLine(44);
                 }
                 finish();

@@ -6,6 +6,7 @@ import static unnamed.Play.*;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -277,7 +278,7 @@ public class PlayTest {
     }
 
     @Test
-    public void job14SaveAndLoad() {
+    public void job14SaveAndLoad() throws Exception {
         GameData.timeLimit = 4321;
         press(RIGHT_SOFT);
         MenuScreen.cursor = 3;
@@ -290,6 +291,17 @@ public class PlayTest {
         press(FIRE);
         until("the map", () -> !MenuScreen.inGame);
         assertEquals(4321, GameData.timeLimit);
+        RecordStore store = RecordStore.openRecordStore("GameRecord", false);
+        store.setRecord(1, new byte[] {0, 0, 0, 4}, 0, 4);
+        store.closeRecordStore();
+        press(RIGHT_SOFT);
+        MenuScreen.cursor = 4;
+        press(FIRE);
+        press(FIRE);
+        assertEquals("a short record is not loaded", 4, MenuScreen.state);
+        assertEquals(0, GameData.phase);
+        MenuScreen.cursor = 1;
+        press(FIRE);
         GameData.slotThresholds[5] = 12345;
         Play.start().canvas.scene.clock.saveScores();
         newGame();
