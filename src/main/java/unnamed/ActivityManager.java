@@ -22,7 +22,7 @@ public final class ActivityManager {
     public  int[] frameCounts;
 
     public ActivityManager(GameCanvas2 currentGameCanvas) {
-    	// One row per activity id, starting at id 1, with five stat deltas in slotHealth order.
+    	// One row per activity id, starting at id 1, with five stat deltas in stats order.
     	// Stats are in units of 72 per bar step, so 144 is two steps.
     	statDeltas = new int[][] {
                 {144, 0, 0, 0, 0},
@@ -55,18 +55,18 @@ public final class ActivityManager {
         this.assets = new GameData2();
         this.tiles = new OptionBar(24, 35);
         this.tiles.setPositions(this.slotsByType, this.frameCounts);
-        this.job = new Career(this.assets, GameData.currentLevel, GameData.pendingTile);
+        this.job = new Career(this.assets, GameData.jobCategory, GameData.jobLevel);
         this.tiles.setAnchor(12, 36);
     }
 
     public final void updateJob() {
-        this.tiles.setImages(GameData.firstRun, GameData.cursorY, GameData.hintIndex, GameData.bonusIndex, 0);
-        this.job.setJob(GameData.currentLevel, GameData.pendingTile);
+        this.tiles.setImages(GameData.isMale, GameData.hairStyle, GameData.clothesStyle, GameData.pantsStyle, 0);
+        this.job.setJob(GameData.jobCategory, GameData.jobLevel);
     }
 
 
     public final void render(Graphics g) {
-        int time = GameData.pauseTicks;
+        int time = GameData.heldDirection;
         this.tiles.setDirection(time);
         this.tiles.paintSelf(g);
     }
@@ -120,13 +120,13 @@ public final class ActivityManager {
     public static boolean canAfford(int price, int stats) {
         if (stats > 0) {
             for (int i = 0; i < 5; i++) {
-                if (GameData.slotHealth[i] < 720) {
+                if (GameData.stats[i] < 720) {
                     GameCanvas2.dialog.showTextPage("状态太低,无法完成...", 160, 3, true);
                     return false;
                 }
             }
         }
-        if (GameData.timeLimit - price < 0) {
+        if (GameData.money - price < 0) {
             GameCanvas2.dialog.showTextPage( "金钱不足...", 160, 3, true);
             return false;
         }
@@ -138,7 +138,7 @@ public final class ActivityManager {
      * and 4 give the result of work().
      */
     public final int jobStatus(int slot) {
-        if (slot != ((4 * GameData.currentLevel)+ 15) + GameData.pendingTile) {
+        if (slot != ((4 * GameData.jobCategory)+ 15) + GameData.jobLevel) {
             return 1;
         }
         if (this.job.getStatus() == 0) {
@@ -155,12 +155,12 @@ public final class ActivityManager {
 
     public final void applyStats(int i) {
         for (int idx = 0; idx < 5; idx++) {
-            int[] iArr = GameData.slotHealth;
+            int[] iArr = GameData.stats;
             // Ids start at 1. Each stat is capped at 7200 above, but negative deltas are not
             // bounded below.
             iArr[idx] = iArr[idx] + this.statDeltas[i - 1][idx];
-            if (GameData.slotHealth[idx] > 7200) {
-                GameData.slotHealth[idx] = 7200;
+            if (GameData.stats[idx] > 7200) {
+                GameData.stats[idx] = 7200;
             }
         }
     }
@@ -186,10 +186,10 @@ public final class ActivityManager {
             this.tiles.advanceCurrent();
         }
         if (i == 5) {
-            GameData.maxLifeCount += PlayerController.dirX;
-            GameData.viewRows += PlayerController.dirX;
-            GameData.lifeCount += PlayerController.dirY;
-            GameData.viewCols += PlayerController.dirY;
+            GameData.windowRow += PlayerController.dirX;
+            GameData.mapRow += PlayerController.dirX;
+            GameData.windowCol += PlayerController.dirY;
+            GameData.mapCol += PlayerController.dirY;
         }
     }
 

@@ -68,7 +68,7 @@ public class AnimatedSprite extends Layer {
         g.drawImage(sheet, drawX - col * width, drawY - row * height, 20);
 	// Restores a full-screen clip using the shared width and height so later drawing is not cut to
 	// this frame.
-	g.setClip(0,0,GameData.bestScore,GameData.screenHeight);
+	g.setClip(0,0,GameData.screenWidth,GameData.screenHeight);
     }
     
     public final void drawFrameAt(Graphics g, int drawX, int drawY, int frameIndex) {

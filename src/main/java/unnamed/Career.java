@@ -18,8 +18,8 @@ public final class Career {
      * salary 0; skillPair and skillRequired are then left unchanged, as they are at level 4.
      */
     public final void setJob(int category, int level) {
-        GameData.currentLevel = category;
-        GameData.pendingTile  = level;
+        GameData.jobCategory = category;
+        GameData.jobLevel  = level;
         if (category >= 0 && category <= 3) {
             salary = gameData.salaryTable[category][level];
         } else {
@@ -33,12 +33,12 @@ public final class Career {
     
     public final void setCategory(int category) {
         setJob(category, 0);
-        GameData.slotUsage[4] = 0;
+        GameData.skills[4] = 0;
     }
 
     public final void reset() {
         setCategory(-1);
-        GameData.slotUsage[4] = 0;
+        GameData.skills[4] = 0;
     }
 
     /**
@@ -47,11 +47,11 @@ public final class Career {
      */
     public final boolean promote() {
         if (meetsRequirements()) {
-            if (GameData.pendingTile == 3) {
-                GameData.pendingTile = GameData.pendingTile + 1;
+            if (GameData.jobLevel == 3) {
+                GameData.jobLevel = GameData.jobLevel + 1;
                 return true;
             } else {
-                setJob(GameData.currentLevel, GameData.pendingTile + 1);
+                setJob(GameData.jobCategory, GameData.jobLevel + 1);
                 return true;
             }
         }
@@ -59,15 +59,15 @@ public final class Career {
     }
 
     /**
-     * Returns -1 when there is no job, 2 when selectedIndex is 6, 1 inside the shifted shift
+     * Returns -1 when there is no job, 2 when weekday is 6, 1 inside the shifted shift
      * hours, and 0 otherwise.
      */
     public final int getStatus() {
-        if (GameData.currentLevel != -1) {
-            if (GameData.selectedIndex != 6) {
-                if (GameData.targetTileX >= gameData.workHours[GameData.currentLevel][0] - 1
-                        && GameData.targetTileX
-                                <= gameData.workHours[GameData.currentLevel][1]
+        if (GameData.jobCategory != -1) {
+            if (GameData.weekday != 6) {
+                if (GameData.hour >= gameData.workHours[GameData.jobCategory][0] - 1
+                        && GameData.hour
+                                <= gameData.workHours[GameData.jobCategory][1]
                                 - 1) {
                     return 1;
                 } else {
@@ -82,21 +82,21 @@ public final class Career {
     }
 
     private boolean meetsRequirements() {//申请升职
-        if (GameData.pendingTile < 4 && GameData.currentLevel != -1) {
+        if (GameData.jobLevel < 4 && GameData.jobCategory != -1) {
             if (!available) {
                 return false;
             }
-            if (GameData.slotUsage[gameData.skillPairs[GameData.currentLevel][0]]
-                    < gameData.skillRequired[GameData.pendingTile]) {
+            if (GameData.skills[gameData.skillPairs[GameData.jobCategory][0]]
+                    < gameData.skillRequired[GameData.jobLevel]) {
                 return false;
             }
-            if (GameData.slotUsage[gameData.skillPairs[GameData.currentLevel][1]]
-                    < gameData.skillRequired[GameData.pendingTile] / 2) {
+            if (GameData.skills[gameData.skillPairs[GameData.jobCategory][1]]
+                    < gameData.skillRequired[GameData.jobLevel] / 2) {
                 return false;
             }
 
-            if (GameData.slotUsage[4]
-                    < gameData.experienceRequired[GameData.pendingTile]) {
+            if (GameData.skills[4]
+                    < gameData.experienceRequired[GameData.jobLevel]) {
                 return false;
             } else {
                 return true;
@@ -110,7 +110,7 @@ public final class Career {
     public final boolean work() {
         workResult = computeEarnings();
         // The experience counter goes up on every work call, whatever the earnings.
-        GameData.slotUsage[4] = GameData.slotUsage[4] + 1;
+        GameData.skills[4] = GameData.skills[4] + 1;
         return true;
     }
 
@@ -119,25 +119,25 @@ public final class Career {
         int a = 0;
         int skillBonus = 0;
         for (int i = 0; i < 5; i++) {
-            // Each slotHealth value divided by 72 minus 50; a health of 7200 gives 50 and 3600
+            // Each stats value divided by 72 minus 50; a health of 7200 gives 50 and 3600
             // gives 0. The total is averaged and then halved.
-            statusBonus = statusBonus + GameData.slotHealth[i] / 72 - 50;
+            statusBonus = statusBonus + GameData.stats[i] / 72 - 50;
         }
         statusBonus = statusBonus / 5 / 2;
         System.out.println(statusBonus);
         
         // Dividing by level+1 and capping at 1.5×skillRequired/(level+1) keeps the skill part
         // bounded. At level 1 with need 30, the cap is 45/2 = 22.
-        skillBonus = (GameData.slotUsage[skillPair[0]]
-                     + GameData.slotUsage[skillPair[1]])
-                     / (GameData.pendingTile + 1);
-        if (skillBonus > (skillRequired + skillRequired / 2) / (GameData.pendingTile + 1)) {
-            skillBonus = (skillRequired + skillRequired / 2) / (GameData.pendingTile + 1);
+        skillBonus = (GameData.skills[skillPair[0]]
+                     + GameData.skills[skillPair[1]])
+                     / (GameData.jobLevel + 1);
+        if (skillBonus > (skillRequired + skillRequired / 2) / (GameData.jobLevel + 1)) {
+            skillBonus = (skillRequired + skillRequired / 2) / (GameData.jobLevel + 1);
         }
         System.out.println(skillBonus);
         // The first term pays for hours left until shift end, scaled by the bonuses and salary
         // over 3200. The second term takes off salary/8 for each hour after the shift start.
-        a = (-GameData.targetTileX + gameData.workHours[GameData.currentLevel][1]) * (statusBonus + skillBonus) * salary / 8 / 5 / 5 / 2 / 2 - (GameData.targetTileX - gameData.workHours[GameData.currentLevel][0]) * salary / 8;
+        a = (-GameData.hour + gameData.workHours[GameData.jobCategory][1]) * (statusBonus + skillBonus) * salary / 8 / 5 / 5 / 2 / 2 - (GameData.hour - gameData.workHours[GameData.jobCategory][0]) * salary / 8;
         System.out.println("a==" + a);
         // The loss is limited to salary-50. With salary 300, the result never goes below -250.
         if (a <= -salary + 50) {

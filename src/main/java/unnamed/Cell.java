@@ -222,7 +222,7 @@ public final class Cell {
             ActivityManager.isPainting = false;
             // The cast group and the setHeight value are kept equal, so the first run uses group 1
             // and later runs use group 0.
-            if (GameData.firstRun) {
+            if (GameData.isMale) {
               castSprite.drawAnimationAt(g, posX, posY, 1);
               castSprite.setHeight(1);
             } else {

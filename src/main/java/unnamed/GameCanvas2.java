@@ -27,8 +27,8 @@ public final class GameCanvas2 {
     public static ActivityManager activities;
     public ScoreStore clock;
     /**
-     * Month lengths with February fixed at 29; paintClock indexes this with maxLevel - 1, so
-     * maxLevel must stay within 1..12.
+     * Month lengths with February fixed at 29; paintClock indexes this with month - 1, so
+     * month must stay within 1..12.
      */
     public int[] daysInMonth = new int[] {
         31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31
@@ -108,7 +108,7 @@ public final class GameCanvas2 {
         this.clock.loadScores();
         activities.updateJob();
         GameData.running = true;
-        setSpeed(GameData.phase);
+        setSpeed(GameData.scene);
     }
 
     /**
@@ -116,15 +116,15 @@ public final class GameCanvas2 {
      * cell slots.
      */
     public final void setSpeed(int speed) {
-        GameData.phase = speed;
+        GameData.scene = speed;
         worldMap.refresh();
-        PlayerController.moveTo(GameData.maxLifeCount, GameData.lifeCount);
+        PlayerController.moveTo(GameData.windowRow, GameData.windowCol);
         reloadScene();
     }
 
     public final void beginGame() {
     	
-        GameData.soundOn = false;
+        GameData.gameStarted = false;
         MenuScreen.state = 7;
         sortHighScores();
         MenuScreen.inGame = true;
@@ -136,8 +136,8 @@ public final class GameCanvas2 {
      * enters with id 5. Example: thresholds {9, 5, 2} and score 6 give {9, 6, 5} with 2 dropped.
      */
     private void sortHighScores() {
-        // timeLimit is divided by 10000 before ranking.
-        int score = GameData.timeLimit / 10000;
+        // money is divided by 10000 before ranking.
+        int score = GameData.money / 10000;
         int p = 5;
         for (int i = 0; i < GameData.slotThresholds.length; i++) {
             if (score >= GameData.slotThresholds[i]) {
@@ -158,7 +158,7 @@ public final class GameCanvas2 {
     }
 
     public final void reloadScene() {
-        activities.tiles.alignToCell(GameData.maxLifeCount, GameData.lifeCount);
+        activities.tiles.alignToCell(GameData.windowRow, GameData.windowCol);
         populateCells(0, 0);
         // Scrolling rebuilds the item lists, so a collection is requested right after.
         System.gc();
@@ -170,7 +170,7 @@ public final class GameCanvas2 {
             this.screenState.paint(g);
             return;
         }
-        if (GameData.introShown) {
+        if (GameData.statusShown) {
             dialog.drawScreen(g, activities);
             return;
         }
@@ -180,19 +180,19 @@ public final class GameCanvas2 {
     private void paintScene(Graphics g) {
         g.setColor(70, 70, 70);
         // The area below the 59 pixel info panel is cleared across the full width.
-        g.fillRect(0, 59, GameData.bestScore, GameData.screenHeight - 59);
+        g.fillRect(0, 59, GameData.screenWidth, GameData.screenHeight - 59);
         paintHeader(g);
      
         // Frame counter wrapping at 120; the clock ticks on every 15th value and the sign blinks
         // on every 4th.
-        GameData.cursorX++;
-        if (GameData.cursorX == 120) {
-        	GameData.cursorX=0;
+        GameData.frame++;
+        if (GameData.frame == 120) {
+        	GameData.frame=0;
         }
         int x;
         int y;
         worldMap.paint(g);
-        if (!GameData.gameOver) {
+        if (!GameData.interacting) {
             this.player.update();
         }
         for (int row = 1; row < 6; row++) {
@@ -202,7 +202,7 @@ public final class GameCanvas2 {
                     if (cellFlags[row][x][y] < 10 ) {
                         // The selection bar is drawn only in the empty slot of the player's own
                         // cell, so it sorts with the objects in row order.
-                        if (((row == GameData.maxLifeCount ? 1 : 0) & (x == GameData.lifeCount ? 1 : 0)) != 0
+                        if (((row == GameData.windowRow ? 1 : 0) & (x == GameData.windowCol ? 1 : 0)) != 0
                         		&& ActivityManager.isPainting) {
                             activities.render(g);
                         }
@@ -214,18 +214,18 @@ public final class GameCanvas2 {
                         // The avatar animation runs only for the object recorded by interact,
                         // which is at the target cell and whose type equals its cost.
                         if (villager.count == row
-                        		&& villager.level == x && GameData.gameOver 
+                        		&& villager.level == x && GameData.interacting 
                         		&& villager.type == villager.getCost()
                         		&& (Turn.busy
-                                || (!GameData.paused && !GameData.muted))) {
+                                || (!GameData.textShown && !GameData.optionsShown))) {
                             avatar.update(g, villager);
                         }
-                        if (activities.job.getStatus() == 1  && GameData.currentLevel != -1) {
+                        if (activities.job.getStatus() == 1  && GameData.jobCategory != -1) {
                             // Job slot ids follow 15 + 4 * level + tile, the same rule jobStatus
                             // uses; the sign blinks over the workplace while the job status is 1.
-                            if (villager.getCost() == ((4 * GameData.currentLevel) + 15) + GameData.pendingTile){
-                                g.setClip(0, 0, GameData.bestScore, GameData.screenHeight);
-                                if (GameData.cursorX % 4 == 0) {
+                            if (villager.getCost() == ((4 * GameData.jobCategory) + 15) + GameData.jobLevel){
+                                g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
+                                if (GameData.frame % 4 == 0) {
                                     g.drawImage(this.signImage, worldMap.tileId(row, x) - 10, worldMap.tileY(row, x) - 40, 0);
                                 }
                             }
@@ -235,12 +235,12 @@ public final class GameCanvas2 {
             }
         }
         g.setColor(0, 0, 0);
-        if (GameData.paused) {
+        if (GameData.textShown) {
             dialog.drawTextBox(g, 7);
         }
         paintClock(g);
        
-        if (GameData.muted) {
+        if (GameData.optionsShown) {
             dialog.drawOptions(g, 7);
         }
     }
@@ -298,13 +298,13 @@ public final class GameCanvas2 {
         g.drawString(username, 120, 1, 17);
 
         for (int i = 0; i < 5; i++) {
-            dialog.drawHealthBar(g, GameData.slotHealth[i] / 72, 14, 3 + (11 * i));
+            dialog.drawHealthBar(g, GameData.stats[i] / 72, 14, 3 + (11 * i));
         }
         g.setColor(255, 255, 255);
-        if (GameData.currentLevel == -1) {
+        if (GameData.jobCategory == -1) {
             g.drawString("无业游民", 120, 41, 17);
         } else {
-            g.drawString(activities.assets.jobTitles[GameData.currentLevel][GameData.pendingTile], 120, 41, 17);
+            g.drawString(activities.assets.jobTitles[GameData.jobCategory][GameData.jobLevel], 120, 41, 17);
         }
     }
 
@@ -333,16 +333,16 @@ public final class GameCanvas2 {
     private void paintClock(Graphics g) {
         // Every 15 frames one in-game minute passes; 60 minutes make an hour, 24 hours a day, and
         // the week day wraps mod 7. Years wrap at 100.
-        if (GameData.cursorX % 15 == 0) {
-        	GameData.score++;
-            if (GameData.score >= 60) {
+        if (GameData.frame % 15 == 0) {
+        	GameData.minute++;
+            if (GameData.minute >= 60) {
                     
-            	GameData.targetTileX++;
-            	GameData.score = 0;
+            	GameData.hour++;
+            	GameData.minute = 0;
                 this.needsRedraw = true;
-                if (GameData.currentLevel != -1) {
-                    if (GameData.targetTileX == activities.assets.workHours[GameData.currentLevel][0] - 1) {
-                        if (GameData.selectedIndex != 6) {
+                if (GameData.jobCategory != -1) {
+                    if (GameData.hour == activities.assets.workHours[GameData.jobCategory][0] - 1) {
+                        if (GameData.weekday != 6) {
                             dialog.showTextPage("还有一个小时就是到上班时间拉", 156, 3, true);
                         } else {
                             dialog.showTextPage("今天是周日，出去逛一逛？",  160, 3, true);
@@ -351,50 +351,50 @@ public final class GameCanvas2 {
                 }
             }
         }
-        if (GameData.targetTileX >= 24) {
-            GameData.spawnMode++;
-            GameData.targetTileY++;
-            GameData.targetTileX = 0;
-            GameData.selectedIndex =  (GameData.selectedIndex + 1) % 7;
+        if (GameData.hour >= 24) {
+            GameData.dayCount++;
+            GameData.day++;
+            GameData.hour = 0;
+            GameData.weekday =  (GameData.weekday + 1) % 7;
             this.needsRedraw = true;
         }
         // A day greater than the month length moves on to the next month, starting again at day 1.
-        if (GameData.targetTileY >= this.daysInMonth[GameData.maxLevel - 1] + 1) {
-            GameData.maxLevel++;
-            GameData.targetTileY = 1;
+        if (GameData.day >= this.daysInMonth[GameData.month - 1] + 1) {
+            GameData.month++;
+            GameData.day = 1;
             this.needsRedraw = true;
         }
-        if (GameData.maxLevel > 12) {
-            GameData.minSpeed++;
-            GameData.maxLevel = 1;
+        if (GameData.month > 12) {
+            GameData.year++;
+            GameData.month = 1;
         }
-        if (GameData.minSpeed >= 100) {
-            GameData.minSpeed = 0;
+        if (GameData.year >= 100) {
+            GameData.year = 0;
         }
         // Stats decay once per in-game minute, not once per frame.
-        if (GameData.score != this.lastSecond) {
-            gameData.decaySlots();
-            this.lastSecond = GameData.score;
+        if (GameData.minute != this.lastSecond) {
+            gameData.decayStats();
+            this.lastSecond = GameData.minute;
         }
-        if (this.lastScore != GameData.timeLimit) {
+        if (this.lastScore != GameData.money) {
             this.needsRedraw = true;
-            this.lastScore = GameData.timeLimit;
+            this.lastScore = GameData.money;
         }
         // The status bar image is redrawn only when a shown value changes; the minute counter is
         // drawn straight onto the screen every frame.
         if (this.needsRedraw) {
             this.statusBarGraphics.drawImage(GameData.loadImage("/res/schedule_1.png"), 0, 0, 20);
-            this.paintNumber(this.statusBarGraphics, GameData.targetTileY, 132, 3, 2);
-            this.paintNumber(this.statusBarGraphics, GameData.maxLevel, 147, 3, 2);
-            this.paintNumber(this.statusBarGraphics, GameData.minSpeed, 162, 3, 2);
-            this.paintNumber(this.statusBarGraphics, GameData.timeLimit, 16, 3, 1);
+            this.paintNumber(this.statusBarGraphics, GameData.day, 132, 3, 2);
+            this.paintNumber(this.statusBarGraphics, GameData.month, 147, 3, 2);
+            this.paintNumber(this.statusBarGraphics, GameData.year, 162, 3, 2);
+            this.paintNumber(this.statusBarGraphics, GameData.money, 16, 3, 1);
             this.dayDigits.setDrawPosition(113, 3);
-            this.dayDigits.drawFrame(this.statusBarGraphics, GameData.selectedIndex);
-            this.paintNumber(this.statusBarGraphics, GameData.targetTileX, 67, 3, 2);
+            this.dayDigits.drawFrame(this.statusBarGraphics, GameData.weekday);
+            this.paintNumber(this.statusBarGraphics, GameData.hour, 67, 3, 2);
             this.needsRedraw = false;
         }
-        g.setClip(0, 0, GameData.bestScore, GameData.screenHeight);
+        g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
         g.drawImage(this.statusBar, 0, GameData.screenHeight - 11, 20);
-        this.paintNumber(g, GameData.score, 80, 212, 2);
+        this.paintNumber(g, GameData.minute, 80, 212, 2);
     }
 }

@@ -16,79 +16,79 @@ public final class GameData {
 	private static int[][] imageTable = { { 0, 3775 }, { 3775, 6802 }, { 10577, 6332 }, { 16909, 1642 },
 			{ 18551, 1507 }, { 20058, 1735 }, { 21793, 4433 }, { 26226, 4714 }, { 30940, 761 }, { 31701, 3149 }, {
 					34850, 3124 } };
-	public static int score;
-	public static int phase = 0;
-	public static int viewRows = 12;
-	public static int viewCols = 7;
-	public static int targetTileX;
-	public static int targetTileY;
-	public static int spawnMode;
-	public static int maxLevel;
-	public static int minSpeed;
-	public static int selectedIndex;
-	public static int timeLimit;
-	public static int currentLevel;
-	public static int pendingTile;
+	public static int minute;
+	public static int scene = 0;
+	public static int mapRow = 12;
+	public static int mapCol = 7;
+	public static int hour;
+	public static int day;
+	public static int dayCount;
+	public static int month;
+	public static int year;
+	public static int weekday;
+	public static int money;
+	public static int jobCategory;
+	public static int jobLevel;
 	public static int[] slotOrder;
 	public static int[] slotThresholds;
 	/**
-	 * This is the only per-instance slot array. decaySlots reads it by index, so it must keep at
+	 * This is the only per-instance slot array. decayStats reads it by index, so it must keep at
 	 * least five entries.
 	 */
-	public int[] slotDecay = { 4, 7, 4, 4, 7 };
-	public static int[] slotUsage = new int[5];
+	public int[] statDecay = { 4, 7, 4, 4, 7 };
+	public static int[] skills = new int[5];
 	/**
-	 * These values are restored to 2400 by resetState. decaySlots keeps each one within 0 to 7200.
+	 * These values are restored to 2400 by resetState. decayStats keeps each one within 0 to 7200.
 	 */
-	public static int[] slotHealth = { 2400, 2400, 2400, 2400, 2400 };
-	public static int lifeCount;
-	public static int comboCount;
-	public static int maxLifeCount;
-	public static boolean muted = false;
-	public static boolean gameOver = false;
-	public static int pauseTicks;
-	public static boolean paused;
-	public static int bestScore = 176;
-	public static int hintIndex = 0;
-	public static int bonusIndex = 0;
-	public static boolean soundOn;
+	public static int[] stats = { 2400, 2400, 2400, 2400, 2400 };
+	public static int windowCol;
+	public static int room;
+	public static int windowRow;
+	public static boolean optionsShown = false;
+	public static boolean interacting = false;
+	public static int heldDirection;
+	public static boolean textShown;
+	public static int screenWidth = 176;
+	public static int clothesStyle = 0;
+	public static int pantsStyle = 0;
+	public static boolean gameStarted;
 	public static int screenHeight = 220;
 	public static boolean running = true;
-	public static boolean introShown = false;
-	public static int cursorX = 0;
-	public static int cursorY = 0;
-	public static boolean firstRun = true;
+	public static boolean statusShown = false;
+	public static int frame = 0;
+	public static int hairStyle = 0;
+	public static boolean isMale = true;
 	/**
 	 * Puts every game field back to its starting value. slotOrder and slotThresholds get new
 	 * arrays, so anything holding the old arrays keeps the old values.
 	 */
 	public static void resetState() {
-		muted = false;
-		introShown = false;
-		gameOver = false;
-		paused = false;
-		pauseTicks = 0;
-		viewCols = 7;
-		viewRows = 12;
-		comboCount = 2;
-		phase = 0;
-		score = 0;
-		targetTileX = 7;
-		targetTileY = 12;
-		spawnMode = 1;
-		maxLevel = 10;
-		minSpeed = 5;
-		selectedIndex = 0;
-		timeLimit = 1000;
-		// A value of -1 means no level has been entered yet.
-		currentLevel = -1;
-		pendingTile = 0;
+		optionsShown = false;
+		statusShown = false;
+		interacting = false;
+		textShown = false;
+		heldDirection = 0;
+		mapCol = 7;
+		mapRow = 12;
+		room = 2;
+		scene = 0;
+		minute = 0;
+		hour = 7;
+		day = 12;
+		dayCount = 1;
+		month = 10;
+		year = 5;
+		weekday = 0;
+		money = 1000;
+		// -1 means no job yet.
+		jobCategory = -1;
+		jobLevel = 0;
 		for (int i = 0; i < 5; i++) {
-			slotHealth[i] = 2400;
-			slotUsage[i] = 0;
+			stats[i] = 2400;
+			skills[i] = 0;
 		}
-		lifeCount = 3;
-		maxLifeCount = 3;
+		windowCol = 3;
+		windowRow = 3;
 		slotOrder = new int[] { 0, 1, 2, 3, 4, 5 };
 		slotThresholds = new int[] { 30000, 27000, 26000, 25000, 24000, 20000 };
 	}
@@ -96,15 +96,15 @@ public final class GameData {
 	 * Subtracts each slot's decay once per call, then clamps the result to 0..7200. With a decay
 	 * of 4, a slot at 2400 reaches 0 after 600 calls.
 	 */
-	public final void decaySlots() {
+	public final void decayStats() {
 		int mapCount = 5;
 		for (int i = 0; i < mapCount; i++) {
-			slotHealth[i] -= slotDecay[i];
-			if (slotHealth[i] <= 0) {
-				slotHealth[i] = 0;
+			stats[i] -= statDecay[i];
+			if (stats[i] <= 0) {
+				stats[i] = 0;
 			}
-			if (slotHealth[i] >= 7200) {
-				slotHealth[i] = 7200;
+			if (stats[i] >= 7200) {
+				stats[i] = 7200;
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package unnamed;
 public final class GameData2 {
     /**
      * Per category, {start, end} hours of the shift. Career.getStatus treats hours from start-1
-     * through end-1 as on duty, so category 0 is on duty for targetTileX 7 to 16.
+     * through end-1 as on duty, so category 0 is on duty for hour 7 to 16.
      */
     public int[][] workHours = new int[][]{{8, 17}, {7, 16}, {8, 15}, {8, 16}};
     /**
@@ -16,7 +16,7 @@ public final class GameData2 {
                           {200, 600, 1800, 3000},
                           {220, 800, 1200, 3000}};
     /**
-     * Minimum slotUsage[4] needed to be promoted out of each level; indexed by the current level,
+     * Minimum skills[4] needed to be promoted out of each level; indexed by the current level,
      * 0 to 3.
      */
     public int[] experienceRequired = new int[]{10, 25, 60, 95};
@@ -33,8 +33,8 @@ public final class GameData2 {
             "\u77e5\u8bc6", "\u4f53\u80fd", "\u9b45\u529b", "\u601d\u7ef4",
             "\u7ecf\u9a8c"};
     /**
-     * Per category, two indexes into slotUsage for the skills that count toward promotion and pay.
-     * Values must stay in 0 to 3, because slotUsage[4] is used separately as the experience
+     * Per category, two indexes into skills for the skills that count toward promotion and pay.
+     * Values must stay in 0 to 3, because skills[4] is used separately as the experience
      * counter.
      */
     public int[][] skillPairs = new int[][]{

@@ -17,36 +17,36 @@ public final class GameSaver {
         // Field order here is the save format; deserialize must read the same fields in the same
         // order and types, or every later value shifts. Adding or moving a field makes earlier
         // saves unreadable.
-        dos.writeInt(GameData.phase);               // STORE_ID 0
-        dos.writeInt(GameData.slotHealth[0]);    // STORE_ID 1
-        dos.writeInt(GameData.slotHealth[1]);    // STORE_ID 2
-        dos.writeInt(GameData.slotHealth[2]);    // STORE_ID 3
-        dos.writeInt(GameData.slotHealth[3]);    // STORE_ID 4
-        dos.writeInt(GameData.slotHealth[4]);    // STORE_ID 5
-        dos.writeInt(GameData.timeLimit);                       // STORE_ID 6
-        dos.writeInt(GameData.slotUsage[0]);   // STORE_ID 7
-        dos.writeInt(GameData.slotUsage[1]);   // STORE_ID 8
-        dos.writeInt(GameData.slotUsage[2]);   // STORE_ID 9
-        dos.writeInt(GameData.slotUsage[3]);   // STORE_ID 10
-        dos.writeInt(GameData.slotUsage[4]);   // STORE_ID 11
-        dos.writeInt(GameData.targetTileY);                    // STORE_ID 12
-        dos.writeInt(GameData.targetTileX);                    // STORE_ID 13
-        dos.writeInt(GameData.score);                       // STORE_ID 14
-        dos.writeInt(GameData.maxLevel);                             // STORE_ID 15
-        dos.writeInt(GameData.minSpeed);                              // STORE_ID 16
-        dos.writeInt(GameData.selectedIndex);                         // STORE_ID 17
-        dos.writeInt(GameData.viewRows);                               // STORE_ID 18
-        dos.writeInt(GameData.viewCols);                               // STORE_ID 19
-        dos.writeInt(GameData.maxLifeCount);                  // STORE_ID 20
-        dos.writeInt(GameData.lifeCount);                     // STORE_ID 21
+        dos.writeInt(GameData.scene);               // STORE_ID 0
+        dos.writeInt(GameData.stats[0]);    // STORE_ID 1
+        dos.writeInt(GameData.stats[1]);    // STORE_ID 2
+        dos.writeInt(GameData.stats[2]);    // STORE_ID 3
+        dos.writeInt(GameData.stats[3]);    // STORE_ID 4
+        dos.writeInt(GameData.stats[4]);    // STORE_ID 5
+        dos.writeInt(GameData.money);                       // STORE_ID 6
+        dos.writeInt(GameData.skills[0]);   // STORE_ID 7
+        dos.writeInt(GameData.skills[1]);   // STORE_ID 8
+        dos.writeInt(GameData.skills[2]);   // STORE_ID 9
+        dos.writeInt(GameData.skills[3]);   // STORE_ID 10
+        dos.writeInt(GameData.skills[4]);   // STORE_ID 11
+        dos.writeInt(GameData.day);                    // STORE_ID 12
+        dos.writeInt(GameData.hour);                    // STORE_ID 13
+        dos.writeInt(GameData.minute);                       // STORE_ID 14
+        dos.writeInt(GameData.month);                             // STORE_ID 15
+        dos.writeInt(GameData.year);                              // STORE_ID 16
+        dos.writeInt(GameData.weekday);                         // STORE_ID 17
+        dos.writeInt(GameData.mapRow);                               // STORE_ID 18
+        dos.writeInt(GameData.mapCol);                               // STORE_ID 19
+        dos.writeInt(GameData.windowRow);                  // STORE_ID 20
+        dos.writeInt(GameData.windowCol);                     // STORE_ID 21
         // The only boolean in the record takes one byte, so fields after it sit at offsets that
         // are not multiples of four.
-        dos.writeBoolean(GameData.firstRun);                     // STORE_ID 22
-        dos.writeInt(GameData.hintIndex);            // STORE_ID 23
-        dos.writeInt(GameData.cursorY);                         // STORE_ID 24
-        dos.writeInt(GameData.bonusIndex);                    // STORE_ID 25
-        dos.writeInt(GameData.currentLevel);                         // STORE_ID 26
-        dos.writeInt(GameData.pendingTile);                          // STORE_ID 27
+        dos.writeBoolean(GameData.isMale);                     // STORE_ID 22
+        dos.writeInt(GameData.clothesStyle);            // STORE_ID 23
+        dos.writeInt(GameData.hairStyle);                         // STORE_ID 24
+        dos.writeInt(GameData.pantsStyle);                    // STORE_ID 25
+        dos.writeInt(GameData.jobCategory);                         // STORE_ID 26
+        dos.writeInt(GameData.jobLevel);                          // STORE_ID 27
         // Both streams are in-memory, so closing them frees no device resource; toByteArray still
         // returns the written bytes after close.
         baos.close();
@@ -61,34 +61,34 @@ public final class GameSaver {
     private static void deserialize(byte data[]) throws IOException {
         ByteArrayInputStream baos = new ByteArrayInputStream(data);
         DataInputStream dos = new DataInputStream(baos);
-        GameData.phase = dos.readInt();
-        GameData.slotHealth[0] = dos.readInt();
-        GameData.slotHealth[1] = dos.readInt();
-        GameData.slotHealth[2] = dos.readInt();
-        GameData.slotHealth[3] = dos.readInt();
-        GameData.slotHealth[4] = dos.readInt();
-        GameData.timeLimit = dos.readInt();
-        GameData.slotUsage[0] = dos.readInt();
-        GameData.slotUsage[1] = dos.readInt();
-        GameData.slotUsage[2] = dos.readInt();
-        GameData.slotUsage[3] = dos.readInt();
-        GameData.slotUsage[4] = dos.readInt();
-        GameData.targetTileY = dos.readInt();
-        GameData.targetTileX = dos.readInt();
-        GameData.score = dos.readInt();
-        GameData.maxLevel = dos.readInt();
-        GameData.minSpeed = dos.readInt();
-        GameData.selectedIndex = dos.readInt();
-        GameData.viewRows = dos.readInt();
-        GameData.viewCols = dos.readInt();
-        GameData.maxLifeCount = dos.readInt();
-        GameData.lifeCount = dos.readInt();
-        GameData.firstRun = dos.readBoolean();
-        GameData.hintIndex = dos.readInt();
-        GameData.cursorY = dos.readInt();
-        GameData.bonusIndex = dos.readInt();
-        GameData.currentLevel = dos.readInt();
-        GameData.pendingTile = dos.readInt();
+        GameData.scene = dos.readInt();
+        GameData.stats[0] = dos.readInt();
+        GameData.stats[1] = dos.readInt();
+        GameData.stats[2] = dos.readInt();
+        GameData.stats[3] = dos.readInt();
+        GameData.stats[4] = dos.readInt();
+        GameData.money = dos.readInt();
+        GameData.skills[0] = dos.readInt();
+        GameData.skills[1] = dos.readInt();
+        GameData.skills[2] = dos.readInt();
+        GameData.skills[3] = dos.readInt();
+        GameData.skills[4] = dos.readInt();
+        GameData.day = dos.readInt();
+        GameData.hour = dos.readInt();
+        GameData.minute = dos.readInt();
+        GameData.month = dos.readInt();
+        GameData.year = dos.readInt();
+        GameData.weekday = dos.readInt();
+        GameData.mapRow = dos.readInt();
+        GameData.mapCol = dos.readInt();
+        GameData.windowRow = dos.readInt();
+        GameData.windowCol = dos.readInt();
+        GameData.isMale = dos.readBoolean();
+        GameData.clothesStyle = dos.readInt();
+        GameData.hairStyle = dos.readInt();
+        GameData.pantsStyle = dos.readInt();
+        GameData.jobCategory = dos.readInt();
+        GameData.jobLevel = dos.readInt();
         baos.close();
         dos.close();
     }

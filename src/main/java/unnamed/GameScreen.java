@@ -135,18 +135,18 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		if (MenuScreen.inGame) {
 			return scene.screenState.handleKey(d);
 		}
-		if ((GameData.paused | GameData.muted) && !Turn.busy) {
+		if ((GameData.textShown | GameData.optionsShown) && !Turn.busy) {
 			return scene.dialog.onKey(d);
 		}
 		if (d == 512) {
-			if (GameData.introShown) {
+			if (GameData.statusShown) {
 				scene.dialog.reset();
 				return true;
 			}
-			GameData.introShown = true;
+			GameData.statusShown = true;
 			return true;
 		}
-		return (GameData.introShown | GameData.gameOver)
+		return (GameData.statusShown | GameData.interacting)
 				? false
 				: scene.player.handleKey(d);
 	}

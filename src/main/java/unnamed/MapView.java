@@ -49,19 +49,19 @@ public final class MapView {
 	}
 	/**
 	 * The last two classMap entries hold the map width and height. The offsets centre the 7x7
-	 * window so that the viewRows/viewCols cell lands at index 3,3.
+	 * window so that the mapRow/mapCol cell lands at index 3,3.
 	 */
 	public final void refresh() {
-		mapSource.selectTable(GameData.phase);
+		mapSource.selectTable(GameData.scene);
 		viewWidth = mapSource.classMap[mapSource.classMap.length - 1];
 		viewHeight = mapSource.classMap[mapSource.classMap.length - 2];
-		offsetX = GameData.viewRows - GameData.maxLifeCount + 3;
-		offsetY = GameData.viewCols - GameData.lifeCount + 3;
+		offsetX = GameData.mapRow - GameData.windowRow + 3;
+		offsetY = GameData.mapCol - GameData.windowCol + 3;
 		redraw();
 	}
 	/**
 	 * Copies the 7x7 window of the map around offsetX/offsetY. Cells outside the map become 0. The
-	 * centre lookup assumes viewRows/viewCols falls inside the window.
+	 * centre lookup assumes mapRow/mapCol falls inside the window.
 	 */
 	private void loadWindow() {
 		for (int i = 0; i < 7; i++) {
@@ -78,7 +78,7 @@ public final class MapView {
 				}
 			}
 		}
-		centerTile = sourceCodes[GameData.viewRows - offsetX + 3][GameData.viewCols - offsetY + 3];
+		centerTile = sourceCodes[GameData.mapRow - offsetX + 3][GameData.mapCol - offsetY + 3];
 		grid.layout(centerTile, sourceTiles, sourceCodes);
 	}
 	/**
@@ -245,7 +245,7 @@ public final class MapView {
 			spriteLayer.drawFrame(bufferGraphics, marker[2] - 1);
 		}
 		bufferGraphics.setColor(255, 255, 0);
-		bufferGraphics.drawString(labels[GameData.phase],
+		bufferGraphics.drawString(labels[GameData.scene],
 				10, 0, 0);
 	}
 	public final void paint(Graphics g) {

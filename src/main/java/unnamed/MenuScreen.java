@@ -58,7 +58,7 @@ public final class MenuScreen {
         this.player = GameCanvas2.activities;
         this.player.updateJob();
         inGame = true;
-        GameData.soundOn = false;
+        GameData.gameStarted = false;
         
         try {
             this.background = Image.createImage("/res/background.png");
@@ -82,21 +82,21 @@ public final class MenuScreen {
         if (state > -2) {
             g.setFont(font);
             g.setColor(255, 255, 255);
-            g.setClip(0,0,GameData.bestScore,GameData.screenHeight);
+            g.setClip(0,0,GameData.screenWidth,GameData.screenHeight);
             for (int col = 0; col < 11; col++) {
                 for (int row = 0; row < 14; row++) {
                     g.drawImage(background, 16 * col, 16 * row, 0);
                 }
             }
             
-            g.drawImage(logoTextImage, GameData.bestScore / 2,22, 17);
+            g.drawImage(logoTextImage, GameData.screenWidth / 2,22, 17);
             g.setColor(172, 238, 197);
-            g.drawString(" 模  拟  人  生  之", GameData.bestScore / 2,3, 17);
+            g.drawString(" 模  拟  人  生  之", GameData.screenWidth / 2,3, 17);
             g.setColor(145, 181, 188);
             g.drawLine(40, 20, 135, 20);
             g.drawLine(40, 47, 135, 47);
             g.setColor(187, 202, 204);
-            g.drawString("M Y L I F E W O R K", GameData.bestScore / 2, 46, 17);
+            g.drawString("M Y L I F E W O R K", GameData.screenWidth / 2, 46, 17);
             if (state >= -1 && state < 2) {
                 for (int col = 2; col < 9; col++) {
                     for (int row = 4; row < 13; row++) {
@@ -124,7 +124,7 @@ public final class MenuScreen {
                 } else {
                     g.setColor(255, 255, 255);
                     g.drawImage(openImage, 0, 0, 20);
-                    g.drawString("按5键或中间键进入", GameData.bestScore / 2,85, 17);
+                    g.drawString("按5键或中间键进入", GameData.screenWidth / 2,85, 17);
                 }
                 
                 if (splashTimer > 0) {
@@ -133,8 +133,8 @@ public final class MenuScreen {
                 return;
             case -1:
                 g.setColor(188, 245, 239);
-                g.drawString("请选择性别:", GameData.bestScore / 2, 72, 17);
-                g.drawString("    确  定 ?       ", GameData.bestScore / 2 + 5, 177, 17);
+                g.drawString("请选择性别:", GameData.screenWidth / 2, 72, 17);
+                g.drawString("    确  定 ?       ", GameData.screenWidth / 2 + 5, 177, 17);
                 switch (this.subIndex) {
                     case 0:
                         g.drawImage(this.arrowImage, 55 + cursor * 30, 94, 20);
@@ -155,7 +155,7 @@ public final class MenuScreen {
                         g.drawImage(this.arrowImage, 45, 160, 20);
                         break;
                     case 4:
-                        g.drawImage(this.arrowImage, GameData.bestScore / 2 - 40, 177, 20);
+                        g.drawImage(this.arrowImage, GameData.screenWidth / 2 - 40, 177, 20);
                 }
                 
                 // The player preview is rebuilt only after a key has changed a choice.
@@ -165,7 +165,7 @@ public final class MenuScreen {
                 }
                 
                 g.setColor(255, 255, 255);
-                g.drawString("男     女", GameData.bestScore / 2 - 20, 92, 20);
+                g.drawString("男     女", GameData.screenWidth / 2 - 20, 92, 20);
                 g.drawString("头发", 110, 118, 20);
                 g.drawString("衣服", 110, 138, 20);
                 g.drawString("裤子", 110, 158, 20);
@@ -195,13 +195,13 @@ public final class MenuScreen {
                 int i;
                 // The shorter main menu shows before a game; the pause menu with resume, restart
                 // and save shows once a game is running.
-                if (!GameData.soundOn) {
+                if (!GameData.gameStarted) {
                     for (i = 0; i < this.mainMenuItems.length; ++i) {
-                        g.drawString(this.mainMenuItems[i], GameData.bestScore / 2, 17 * i + 68, 17);
+                        g.drawString(this.mainMenuItems[i], GameData.screenWidth / 2, 17 * i + 68, 17);
                     }
                 } else {
                     for (i = 0; i < this.pauseMenuItems.length; ++i) {
-                        g.drawString(this.pauseMenuItems[i], GameData.bestScore / 2, 17 * i + 68, 17);
+                        g.drawString(this.pauseMenuItems[i], GameData.screenWidth / 2, 17 * i + 68, 17);
                     }
                 }
                 
@@ -210,7 +210,7 @@ public final class MenuScreen {
                 break;
             case 2:
                 g.setColor(255, 255, 255);
-                g.drawString("创业荣誉榜", GameData.bestScore / 2,70, 17);
+                g.drawString("创业荣誉榜", GameData.screenWidth / 2,70, 17);
                 g.drawString("排名", 14, 86, 20);
                 g.drawString("职位", 55, 86, 20);
                 g.drawString("资产(万)", 110, 86, 20);
@@ -230,13 +230,13 @@ public final class MenuScreen {
                 break;
             case 3:
                 g.setColor(255, 255, 255);
-                g.drawString("保    存", GameData.bestScore / 2,90, 17);
-                g.drawString("退    出", GameData.bestScore / 2,120, 17);
+                g.drawString("保    存", GameData.screenWidth / 2,90, 17);
+                g.drawString("退    出", GameData.screenWidth / 2,120, 17);
                 g.drawImage(this.arrowImage, 45, 90 + cursor * 30, 20);
                 break;
             case 4:
-                g.drawString("载    入",GameData.bestScore / 2, 90, 17);
-                g.drawString("返    回", GameData.bestScore / 2,120, 17);
+                g.drawString("载    入",GameData.screenWidth / 2, 90, 17);
+                g.drawString("返    回", GameData.screenWidth / 2,120, 17);
                 g.drawImage(this.arrowImage, 45, 90 + cursor * 30, 20);
                 break;
             case 5:
@@ -251,15 +251,15 @@ public final class MenuScreen {
                 Font font2 = Font.getFont(0, 1, 16);
                 g.setColor(255, 255, 0);
                 g.setFont(font2);
-                g.drawString("恭喜你创业成功", GameData.bestScore / 2, 80, 17);
+                g.drawString("恭喜你创业成功", GameData.screenWidth / 2, 80, 17);
                 g.setFont(Font.getFont(0, 1, 8));
                 // The company name is looked up by the current level in the asset table.
-                g.drawString("成为" + this.player.assets.jobCategories[GameData.currentLevel] + "公司的老板", GameData.bestScore / 2,110, 17);
-                g.drawString("总资金：" + GameData.timeLimit, GameData.bestScore / 2,130, 17);
+                g.drawString("成为" + this.player.assets.jobCategories[GameData.jobCategory] + "公司的老板", GameData.screenWidth / 2,110, 17);
+                g.drawString("总资金：" + GameData.money, GameData.screenWidth / 2,130, 17);
                 break;
             case 8:
                 g.setColor(255, 255, 255);
-                g.drawString("游戏暂停", GameData.bestScore / 2, GameData.screenHeight / 2, 17);
+                g.drawString("游戏暂停", GameData.screenWidth / 2, GameData.screenHeight / 2, 17);
                 break;
             default:
                 break;
@@ -286,7 +286,7 @@ public final class MenuScreen {
                 }
                 break;
             case 0:
-                if (GameData.soundOn) {
+                if (GameData.gameStarted) {
                     maxIndex = 8;
                 } else {
                     maxIndex = 6;
@@ -329,7 +329,7 @@ public final class MenuScreen {
         this.needsRefresh = true;
 	switch (state) {
 	  case 0:
-	    if (GameData.soundOn) {
+	    if (GameData.gameStarted) {
 	      // Pause menu entries are offset by one from the main menu because resume comes first.
 	      switch (cursor) {
 		case 0:
@@ -395,7 +395,7 @@ public final class MenuScreen {
 	    switch (this.cursor) {
 	      case 0:
 		if (this.saveData.load()) {
-		  GameData.soundOn = true;
+		  GameData.gameStarted = true;
 		  // The loading state is shown while the game restarts from the loaded data.
 		  this.setState(-3);
 		  this.game.restart();
@@ -428,13 +428,13 @@ public final class MenuScreen {
 		this.cursor = 0;
 		break;
 	      case 4:
-		GameData.soundOn = true;
+		GameData.gameStarted = true;
 		this.setState(-3);
 		// Setup choices are copied into shared game data before the reset and restart read them.
-		GameData.firstRun = this.isMale;
-		GameData.cursorY = this.hairStyle;
-		GameData.hintIndex = this.clothesStyle;
-		GameData.bonusIndex = this.pantsStyle;
+		GameData.isMale = this.isMale;
+		GameData.hairStyle = this.hairStyle;
+		GameData.clothesStyle = this.clothesStyle;
+		GameData.pantsStyle = this.pantsStyle;
 		GameData.resetState();
 		this.game.restart();
 		this.subIndex = -1;

@@ -52,13 +52,13 @@ public final class MenuView {
 	}
 
 	/**
-	 * Setting options enters menu mode through the shared GameData.muted flag, which moveSelection
+	 * Setting options enters menu mode through the shared GameData.optionsShown flag, which moveSelection
 	 * and advance test.
 	 */
 	public final void setOptions(int ai[])
     {
 		options = ai;
-		GameData.muted = true;
+		GameData.optionsShown = true;
 	}
 
 	public final int takeSelection()
@@ -86,12 +86,12 @@ public final class MenuView {
 				wrapText(s, i);
 		}
 		multiLine = flag;
-		GameData.paused = true;
+		GameData.textShown = true;
 	}
 
 	public final void drawOptions(Graphics g, int i)
     {
-		drawOptionList(g, GameData.bestScore, 56, GameData.bestScore - 90, 56, i);
+		drawOptionList(g, GameData.screenWidth, 56, GameData.screenWidth - 90, 56, i);
 	}
 
 	public final void drawTextBox(Graphics g, int i) {
@@ -172,14 +172,14 @@ public final class MenuView {
 		if(optionSlideTick <= i1)
 			optionSlideTick++;
 		drawPanel(g, k1, l1, 90, (lineHeight + 1) * options.length + 4 * 2);
-		g.setClip(0, 0, GameData.bestScore, GameData.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 		g.setFont(font);
 		g.setColor(0, 0, 0);
 		for(int j1 = 0; j1 < options.length; j1++)
 			g.drawString(GameData2.actionNames[options[j1]], k1 + 17, (l1 + 4) + 1 + (lineHeight + 1) * j1, 0);
 
-		// The cursor bobs by a pixel as cursorX advances, since cursorX % 10 / 5 is 0 or 1.
-		g.drawImage(handCursor, k1 + 4, (l1 + 4) + 1 + (lineHeight + 1) * selectedOption + GameData.cursorX % 10 / 5, 0);
+		// The cursor bobs by a pixel as frame advances, since frame % 10 / 5 is 0 or 1.
+		g.drawImage(handCursor, k1 + 4, (l1 + 4) + 1 + (lineHeight + 1) * selectedOption + GameData.frame % 10 / 5, 0);
 	}
 
 	private void drawTextList(Graphics g, int i, int j, int k, int l, int i1)
@@ -190,7 +190,7 @@ public final class MenuView {
 			textSlideTick++;
 		if(multiLine)
 			drawPanel(g, k1, l1, 176, 3 * (lineHeight + 1) + 10);
-		g.setClip(0, 0, GameData.bestScore, GameData.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 		g.setFont(font);
 		if(multiLine)
 			g.setColor(0, 0, 0);
@@ -254,29 +254,29 @@ public final class MenuView {
 		g.setColor(100, 100, 100);
 		g.fillRect(26, 6, 39, 39);
 		activitymanager.tiles.drawAnimationAt(g, 45, 44, 1);
-		g.setClip(0, 0, GameData.bestScore, GameData.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 		g.setColor(255, 255, 255);
 		g.drawRect(25, 5, 40, 40);
-		if(GameData.currentLevel >= 0)
-			g.drawString(activitymanager.assets.jobTitles[GameData.currentLevel][GameData.pendingTile], 85, 13, 0);
+		if(GameData.jobCategory >= 0)
+			g.drawString(activitymanager.assets.jobTitles[GameData.jobCategory][GameData.jobLevel], 85, 13, 0);
 		else
 			g.drawString("无业游民", 85, 13, 0);
 		for(int k = 0; k < activitymanager.assets.statNames.length; k++)
         {
 			g.drawString(activitymanager.assets.statNames[k], 25, 48 + 15 * k, 0);
 			// Health is stored scaled by 72, so a raw 3600 shows as 50.
-			drawHealthBar(g, GameData.slotHealth[k] / 72, 85, 50 + 15 * k);
-			g.drawString(String.valueOf(GameData.slotHealth[k] / 72), 145, 48 + 15 * k, 0);
+			drawHealthBar(g, GameData.stats[k] / 72, 85, 50 + 15 * k);
+			g.drawString(String.valueOf(GameData.stats[k] / 72), 145, 48 + 15 * k, 0);
 		}
 
 		for(int l = 0; l < activitymanager.assets.skillNames.length; l++)
         {
 			g.drawString(activitymanager.assets.skillNames[l], 25, 128 + 15 * l, 0);
-			drawHealthBar(g, GameData.slotUsage[l], 85, 130 + 15 * l);
-			g.drawString(String.valueOf(GameData.slotUsage[l]), 145, 128 + 15 * l, 0);
+			drawHealthBar(g, GameData.skills[l], 85, 130 + 15 * l);
+			g.drawString(String.valueOf(GameData.skills[l]), 145, 128 + 15 * l, 0);
 		}
 
-		g.drawString("按 7键 结束...", GameData.bestScore / 2, GameData.screenHeight - 17, 17);
+		g.drawString("按 7键 结束...", GameData.screenWidth / 2, GameData.screenHeight - 17, 17);
 		needsRedraw = false;
 	}
 
@@ -302,12 +302,12 @@ public final class MenuView {
 			g.setClip(j, k, i / 2, 9);
 			g.drawImage(statBars, j, k - 18, 0);
 		}
-		g.setClip(0, 0, GameData.bestScore, GameData.screenHeight);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 	}
 
 	private void moveSelection(int i)
     {
-		if(GameData.muted)
+		if(GameData.optionsShown)
 			selectedOption = (selectedOption + i + options.length) % options.length;
 	}
 
@@ -331,14 +331,14 @@ public final class MenuView {
 	 * lines, or moves to the next queued string once the rest fit on one page.
 	 */
 	private void advance() {
-		if(GameData.muted)
+		if(GameData.optionsShown)
         {
 			pendingSelection = options[selectedOption];
 			selectedOption = 0;
 			clearSelection();
 			return;
 		}
-		if(GameData.paused)
+		if(GameData.textShown)
         {
 			if(items.size() <= pageSize)
             {
@@ -364,9 +364,9 @@ public final class MenuView {
 
 	public final void reset()
     {
-		if(GameData.introShown)
+		if(GameData.statusShown)
         {
-			GameData.introShown = false;
+			GameData.statusShown = false;
 			background = null;
 			needsRedraw = true;
 		}
@@ -376,13 +376,13 @@ public final class MenuView {
     {
 		items.removeAllElements();
 		pendingItems.removeAllElements();
-		GameData.paused = false;
+		GameData.textShown = false;
 		textSlideTick = 0;
 	}
 
 	private void clearSelection()
     {
-		GameData.muted = false;
+		GameData.optionsShown = false;
 		selectedOption = 0;
 		optionSlideTick = 0;
 	}
@@ -411,12 +411,12 @@ public final class MenuView {
 			break;
 
 		case 32768:
-			if(GameData.muted)
+			if(GameData.optionsShown)
             {
 				clearSelection();
 				host.avatar.finish();
 			}
-			if(GameData.paused)
+			if(GameData.textShown)
 				clearAll();
 			break;
 		}

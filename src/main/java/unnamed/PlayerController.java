@@ -21,10 +21,10 @@ public final class PlayerController {
     	
        // A new step starts only once the last one has finished; the held direction becomes the
        // tool used by performAction.
-       if (this.moveCooldown == 0 && GameData.pauseTicks != 0) {
+       if (this.moveCooldown == 0 && GameData.heldDirection != 0) {
             this.isMoving = true;
             this.moveCooldown = 8;
-            this.pendingTool = GameData.pauseTicks;
+            this.pendingTool = GameData.heldDirection;
         }
        // The walk grid is read only at the start and end of a step, so a code stays fixed while
        // the step animates.
@@ -40,59 +40,59 @@ public final class PlayerController {
             if (this.inputCode >= 2 && this.inputCode <= 5&&this.moveCooldown==8) {
                 switch (this.inputCode) {
                     case 2:
-                        moveTo(GameData.maxLifeCount, GameData.lifeCount +4);
-                        GameData.viewCols--;
+                        moveTo(GameData.windowRow, GameData.windowCol +4);
+                        GameData.mapCol--;
                         GameCanvas2.populateCells(1, 5);
                         break;
                     case 3:
-                        moveTo(GameData.maxLifeCount, GameData.lifeCount -4);
-                        GameData.viewCols++;
+                        moveTo(GameData.windowRow, GameData.windowCol -4);
+                        GameData.mapCol++;
                         GameCanvas2.populateCells(2, 5);
                         break;
                     case 4:
-                        moveTo(GameData.maxLifeCount + 4, GameData.lifeCount );
-                        GameData.viewRows--;
+                        moveTo(GameData.windowRow + 4, GameData.windowCol );
+                        GameData.mapRow--;
                         GameCanvas2.populateCells(3, 5);
                         break;
                     case 5:
-                        moveTo(GameData.maxLifeCount - 4, GameData.lifeCount);
-                        GameData.viewRows++;
+                        moveTo(GameData.windowRow - 4, GameData.windowCol);
+                        GameData.mapRow++;
                         GameCanvas2.populateCells(4, 5);
                         break;  
                 }
             }
            
-            // Codes 12 to 15 jump the player to the far edge at 5 or 1. Example: lifeCount 2 with
+            // Codes 12 to 15 jump the player to the far edge at 5 or 1. Example: windowCol 2 with
             // code 12 gives distance 3 and lands on column 5.
             if (this.inputCode>= 12 && this.inputCode <= 15&&this.moveCooldown==8) {
                  int distance = 0;
                 switch (this.inputCode) {
                     case 12:
-                        distance = 5 - GameData.lifeCount;
-                        moveTo(GameData.maxLifeCount, GameData.lifeCount + distance);
-                        GameData.viewCols-=2;
+                        distance = 5 - GameData.windowCol;
+                        moveTo(GameData.windowRow, GameData.windowCol + distance);
+                        GameData.mapCol-=2;
                         GameCanvas2.populateCells(1, distance + 2);
                         break;
                     case 13:
-                        distance = GameData.lifeCount - 1;
-                        moveTo(GameData.maxLifeCount, GameData.lifeCount - distance);
-                        GameData.viewCols +=2;
+                        distance = GameData.windowCol - 1;
+                        moveTo(GameData.windowRow, GameData.windowCol - distance);
+                        GameData.mapCol +=2;
                         GameCanvas2.populateCells(2, distance + 2);
                         break;
                     case 14:
-                        distance = 5 - GameData.maxLifeCount;
-                        moveTo(GameData.maxLifeCount + distance, GameData.lifeCount);
-                        GameData.viewRows-=2;
+                        distance = 5 - GameData.windowRow;
+                        moveTo(GameData.windowRow + distance, GameData.windowCol);
+                        GameData.mapRow-=2;
                         GameCanvas2.populateCells(3, distance + 2);
                         break;
                    case 15:
-                        distance = GameData.maxLifeCount - 1;
-                        moveTo(GameData.maxLifeCount - distance, GameData.lifeCount);
-                        GameData.viewRows +=2;
+                        distance = GameData.windowRow - 1;
+                        moveTo(GameData.windowRow - distance, GameData.windowCol);
+                        GameData.mapRow +=2;
                         GameCanvas2.populateCells(4, distance + 2);
                         break;
                 }
-                GameData.comboCount = GameCanvas2.worldMap.centerTile;
+                GameData.room = GameCanvas2.worldMap.centerTile;
                 this.canvas.reloadScene();
             }
             if (this.inputCode == 1) {
@@ -134,7 +134,7 @@ public final class PlayerController {
         }
         // The target cell is the player position plus the direction. The grid must reach one cell
         // beyond 1..5 on each side.
-        this.inputCode = GameCanvas2.walkGrid[GameData.maxLifeCount + dirX][GameData.lifeCount+ dirY];
+        this.inputCode = GameCanvas2.walkGrid[GameData.windowRow + dirX][GameData.windowCol+ dirY];
         return this.inputCode;
     }
 
@@ -163,8 +163,8 @@ public final class PlayerController {
      * Writes the grid position and moves the selection bar to match.
      */
     public static void moveTo(int targetX, int targetY) {
-        GameData.maxLifeCount = targetX;
-        GameData.lifeCount = targetY;
+        GameData.windowRow = targetX;
+        GameData.windowCol = targetY;
         GameCanvas2.activities.tiles.alignToCell(targetX, targetY);
     }
 
@@ -172,10 +172,10 @@ public final class PlayerController {
         // Only cells that populateCells marked as objects (type + 60) can be used; the type is
         // recovered by subtracting 60.
         if (this.inputCode > 60 && this.inputCode < 125) {
-            GameCanvas2.villager.count = GameData.maxLifeCount + dirX;
-            GameCanvas2.villager.level = GameData.lifeCount + dirY;
+            GameCanvas2.villager.count = GameData.windowRow + dirX;
+            GameCanvas2.villager.level = GameData.windowCol + dirY;
             GameCanvas2.villager.setType(this.inputCode - 60);
-            GameData.gameOver = true;
+            GameData.interacting = true;
         }
     }
 
@@ -186,22 +186,22 @@ public final class PlayerController {
     public final boolean handleKey(int key) {
         switch (key) {
             case 0:
-                GameData.pauseTicks = 0;
+                GameData.heldDirection = 0;
                 break;
             case 2:
-                GameData.pauseTicks = 1;
+                GameData.heldDirection = 1;
                 this.canvas.activities.tiles.selected = 1;
                 break;
             case 4:
-                GameData.pauseTicks = 3;
+                GameData.heldDirection = 3;
                 this.canvas.activities.tiles.selected = 3;
                 break;
             case 32:
-                GameData.pauseTicks = 4;
+                GameData.heldDirection = 4;
                 this.canvas.activities.tiles.selected = 4;
                 break;
             case 64:
-                GameData.pauseTicks = 2;
+                GameData.heldDirection = 2;
                 this.canvas.activities.tiles.selected = 2;
                 break;
             case 256:

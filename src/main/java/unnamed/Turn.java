@@ -73,7 +73,7 @@ public final class Turn {
                 if (drawAndWait(g, 1, 30)) {
                     screen.applyStats(1);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyReward(50, 0, 0);
                     applyStats(counter);
@@ -104,7 +104,7 @@ public final class Turn {
             case 2:
                 if (drawAndWait(g, 2, 30)) {
                     screen.applyStats(2);
-                    GameData.score++;
+                    GameData.minute++;
                     counter++;
                 } else {
                     applyStats(counter);
@@ -142,7 +142,7 @@ public final class Turn {
                 if (waitFrames(g, 30)) {
                     screen.applyStats(3);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyReward(50, -3, 1);
                     applyStats(counter);
@@ -173,23 +173,23 @@ public final class Turn {
             case 2:
                 // Hours 6..20 use the short 60-frame loop. Other hours switch to step 3, which
                 // gives 4 score per tick and ends when the hour reaches 6.
-                if (GameData.targetTileX > 5 && GameData.targetTileX < 21) {
+                if (GameData.hour > 5 && GameData.hour < 21) {
                     if (waitFrames(g, 60)) {
                         screen.applyStats(4);
                         counter++;
-                        GameData.score++;
+                        GameData.minute++;
                     } else
                         finish();
                 } else
                     step = 3;
                 break;
             case 3:
-                if (GameData.targetTileX == 6) {
+                if (GameData.hour == 6) {
                     finish();
                 } else if (waitFrames(g, 600)) {
                     screen.applyStats(4);
                     counter++;
-                    GameData.score += 4;
+                    GameData.minute += 4;
                 }
                 break;
             case 10:
@@ -226,7 +226,7 @@ public final class Turn {
                 if ((waitFrames(g, 60) & drawAndWait(g, 5, 60))) {
                     screen.applyStats(5);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyReward(50, -1, 1);
                     applyStats(counter);
@@ -258,7 +258,7 @@ public final class Turn {
                 if (drawAndWait(g, 3, 50)) {
                     screen.applyStats(6);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyStats(counter);
                     finish();
@@ -298,7 +298,7 @@ public final class Turn {
                 if ((waitFrames(g, 50) & drawAndWait(g, 7, 50))) {
                     screen.applyStats(7);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyReward(200, 1, 3);
                     applyStats(counter);
@@ -329,7 +329,7 @@ public final class Turn {
             case 2:
                 // There is no break here: after the time check the code falls into case 3, so the
                 // payment check runs in the same frame.
-                if (GameData.timeLimit < 200) {
+                if (GameData.money < 200) {
                     showText(46);
                     finish();
                 } else {
@@ -346,7 +346,7 @@ public final class Turn {
                 if (drawAndWait(g, 6, 60)) {
                     screen.applyStats(8);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyReward(200, 2, 3);
                     applyStats(counter);
@@ -384,7 +384,7 @@ public final class Turn {
                 if ((waitFrames(g, 60) & drawAndWait(g, 4, 60))) {
                     screen.applyStats(9);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyReward(200, 3, 3);
                     applyStats(counter);
@@ -422,7 +422,7 @@ public final class Turn {
                 if ((waitFrames(g, 60) & drawAndWait(g, 8, 50))) {
                     screen.applyStats(10);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyReward(200, 4, 3);
                     applyStats(counter);
@@ -454,7 +454,7 @@ public final class Turn {
                 if (drawAndWait(g, 11, 15)) {
                     screen.applyStats(11);
                     counter++;
-                    GameData.score++;
+                    GameData.minute++;
                 } else {
                     applyStats(counter);
                     finish();
@@ -611,7 +611,7 @@ public final class Turn {
                 int cost = 100;
                 // The 100 is deducted before the outcome is known. canAfford(100, 0) was checked
                 // when the choice was made.
-                GameData.timeLimit -= cost;
+                GameData.money -= cost;
                 if (coef == 0) {
                     gain = 8888;
                 } else if (coef >= 1 && coef <= 5) {
@@ -625,8 +625,8 @@ public final class Turn {
 
                 say(new StringBuffer("购买彩票花费").append(cost).append("元，中奖得到")
                         .append(gain).append("元").toString());
-                GameData.score += 15;
-                GameData.timeLimit += gain;
+                GameData.minute += 15;
+                GameData.money += gain;
                 finish();
                 break;
             case 10:
@@ -709,7 +709,7 @@ public final class Turn {
             switch (step) {
             case 0:
                 // Every workplace offers the work option; jobStatus then tells the player's own
-                // one (type 15 + 4 * currentLevel + pendingTile) from the others.
+                // one (type 15 + 4 * jobCategory + jobLevel) from the others.
                 step = 1;
                 break;
             case 1:
@@ -744,9 +744,9 @@ public final class Turn {
                 break;
             case 3:
                 // While progress reads 1, the shift is still running, adding 4 score per frame.
-                // Any other value ends it: pay is salary plus bonus, added to timeLimit.
+                // Any other value ends it: pay is salary plus bonus, added to money.
                 if (screen.job.getStatus() == 1) {
-                    GameData.score += 4;
+                    GameData.minute += 4;
                     break;
                 }
                 busy = false;
@@ -754,7 +754,7 @@ public final class Turn {
                 say(new StringBuffer("下班了 :工资").append(screen.job.salary)
                         .append(" 奖金：").append(screen.job.workResult).toString());
 
-                GameData.timeLimit += screen.job.salary + screen.job.workResult;
+                GameData.money += screen.job.salary + screen.job.workResult;
                 finish();
                 break;
             case 10:
@@ -775,9 +775,9 @@ public final class Turn {
             switch (step) {
             case 0:
                 // The "hired here" table (shopItems[4]) is only offered when this NPC's index
-                // equals currentLevel and a job has been set. Otherwise table 0 is used.
-                if (GameData.currentLevel == tile.type - 51
-                        && GameData.currentLevel != -1) {
+                // equals jobCategory and a job has been set. Otherwise table 0 is used.
+                if (GameData.jobCategory == tile.type - 51
+                        && GameData.jobCategory != -1) {
                     tile.setTable(4);
                 } else {
                     tile.setTable(0);
@@ -792,26 +792,26 @@ public final class Turn {
                 step = 10;
                 break;
             case 2:
-                // currentLevel of -1 means no job yet, so talking to the NPC assigns job type-51
+                // jobCategory of -1 means no job yet, so talking to the NPC assigns job type-51
                 // and shows its title and hours.
-                if (GameData.currentLevel == -1) {
+                if (GameData.jobCategory == -1) {
                     screen.setJob(tile.type - 51);
 
                     showWorkInfo();
-                } else if (GameData.currentLevel == tile.type - 51) {
+                } else if (GameData.jobCategory == tile.type - 51) {
                     // 当前选择的工作和初始化是一致的
                     showNpcLine(5);
-                } else if (GameData.currentLevel == -1
-                        || GameData.currentLevel != tile.type - 51) {
+                } else if (GameData.jobCategory == -1
+                        || GameData.jobCategory != tile.type - 51) {
                     showNpcLine(44);
                 }
                 finish();
                 break;
             case 3:
                 if (screen.job.promote()) {
-                    // The game only begins once pendingTile reaches 4. Below that, the NPC's line
+                    // The game only begins once jobLevel reaches 4. Below that, the NPC's line
                     // 2 is shown.
-                    if (GameData.pendingTile < 4)
+                    if (GameData.jobLevel < 4)
                         showNpcLine(2);
                     else {
                         game.beginGame();
@@ -822,7 +822,7 @@ public final class Turn {
                 finish();
                 break;
             case 4:
-                if (GameData.currentLevel == tile.type - 51) {
+                if (GameData.jobCategory == tile.type - 51) {
                     screen.job.reset();
                     showNpcLine(3);
                 } else {
@@ -881,18 +881,18 @@ public final class Turn {
     }
 
     /**
-     * cost is subtracted from timeLimit. The sign of gain only selects the skill slot |gain|-1, so
+     * cost is subtracted from money. The sign of gain only selects the skill slot |gain|-1, so
      * both 3 and -3 give slot 2, and weight is always added. A gain of 0 skips the skill change.
      */
     private void applyReward(int cost, int gain, int weight) {
         if (cost != 0) {
-            GameData.timeLimit -= cost;
+            GameData.money -= cost;
             game.dialog.showText(new StringBuffer((cost > 0) ? "花费：" : "得到：")
                     .append(cost).toString());
         }
         if (gain != 0) {
 
-            GameData.slotUsage[gain > 0 ? gain - 1: -gain - 1] += weight;
+            GameData.skills[gain > 0 ? gain - 1: -gain - 1] += weight;
             game.dialog.showText(new StringBuffer("技能：")
                     .append(screen.assets.skillNames[ gain > 0 ? gain - 1: -gain - 1 ]).append("+")
                     .append(weight).toString());
@@ -938,10 +938,10 @@ public final class Turn {
     }
 
     private void showWorkInfo() {
-        say(new StringBuffer("你找到").append(screen.assets.jobTitles[GameData.currentLevel][GameData.pendingTile])
+        say(new StringBuffer("你找到").append(screen.assets.jobTitles[GameData.jobCategory][GameData.jobLevel])
                 .append("工作，").append("/n").append("上班时间为")
-                .append(screen.assets.workHours[GameData.currentLevel][0]).append("点到")
-                .append(screen.assets.workHours[GameData.currentLevel][1]).append("点")
+                .append(screen.assets.workHours[GameData.jobCategory][0]).append("点到")
+                .append(screen.assets.workHours[GameData.jobCategory][1]).append("点")
                 .toString());
     }
 
@@ -964,7 +964,7 @@ public final class Turn {
      */
     public final void finish() {
         ActivityManager.isPainting = true;
-        GameData.gameOver = false;
+        GameData.interacting = false;
         if (target != null) {
             target = null;
             game.villager.sub = -1;
@@ -972,10 +972,10 @@ public final class Turn {
     }
 
     private void setLocation(int xPos, int idx, int mode) {
-        GameData.viewRows = xPos;
-        GameData.viewCols = idx;
-        GameData.maxLifeCount = 3;
-        GameData.lifeCount = 3;
+        GameData.mapRow = xPos;
+        GameData.mapCol = idx;
+        GameData.windowRow = 3;
+        GameData.windowCol = 3;
         game.setSpeed(mode);
     }
 }

@@ -65,7 +65,7 @@ public final class Play {
     /** One arrow press: one step, or a turn toward what stops the player. */
     public static void step(int key) {
         display().keyPressed(key);
-        until("the held direction", () -> GameData.pauseTicks != 0);
+        until("the held direction", () -> GameData.heldDirection != 0);
         sleep(60);
         display().keyReleased(key);
         frames(12);
@@ -79,14 +79,14 @@ public final class Play {
 
     /** Pages through the text box until it closes. */
     public static void dismiss() {
-        for (int i = 0; i < 30 && GameData.paused && !Turn.busy; i++) {
+        for (int i = 0; i < 30 && GameData.textShown && !Turn.busy; i++) {
             press(FIRE);
         }
     }
 
     /** Waits for the option list, moves the hand to the action and confirms it. */
     public static void choose(int action) {
-        until("the option list", () -> GameData.muted);
+        until("the option list", () -> GameData.optionsShown);
         MenuView view = GameCanvas2.dialog;
         for (int i = 0; view.options[view.selectedOption] != action; i++) {
             assertTrue("option " + action + " is listed", i < view.options.length);
@@ -104,10 +104,10 @@ public final class Play {
 
     /** Waits until the visit has ended and no text is open. */
     public static void settle() {
-        until("the end of the visit", () -> !GameData.gameOver || GameData.paused || GameData.muted);
+        until("the end of the visit", () -> !GameData.interacting || GameData.textShown || GameData.optionsShown);
         frames(2);
         dismiss();
-        until("the end of the visit", () -> !GameData.gameOver && !GameData.paused);
+        until("the end of the visit", () -> !GameData.interacting && !GameData.textShown);
     }
 
     /** From the splash or any menu: a new game with the default look, welcome text closed. */
@@ -121,7 +121,7 @@ public final class Play {
             if (MenuScreen.state != 0) {
                 press(FIRE);
             }
-            MenuScreen.cursor = GameData.soundOn ? 1 : 0;
+            MenuScreen.cursor = GameData.gameStarted ? 1 : 0;
             press(FIRE);
         }
         for (int i = 0; i < 5; i++) {
@@ -134,7 +134,7 @@ public final class Play {
     /** The travel sign: the home's sign, then the place's entry in its list. */
     public static void travel(int action) {
         use(action);
-        until("the new scene", () -> !GameData.gameOver);
+        until("the new scene", () -> !GameData.interacting);
     }
 
     public static String text() {

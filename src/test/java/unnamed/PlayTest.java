@@ -24,7 +24,7 @@ public class PlayTest {
 
     @Test
     public void job03NewGame() {
-        GameData.timeLimit = 5;
+        GameData.money = 5;
         press(RIGHT_SOFT);
         MenuScreen.cursor = 1;
         press(FIRE);
@@ -42,62 +42,62 @@ public class PlayTest {
         press(FIRE);
         press(FIRE);
         press(FIRE);
-        until("the welcome text", () -> GameData.paused);
-        assertFalse(GameData.firstRun);
-        assertEquals(1, GameData.cursorY);
-        assertEquals(1, GameData.hintIndex);
-        assertEquals(1000, GameData.timeLimit);
-        assertEquals(0, GameData.phase);
-        assertEquals(12, GameData.viewRows);
-        assertEquals(7, GameData.viewCols);
+        until("the welcome text", () -> GameData.textShown);
+        assertFalse(GameData.isMale);
+        assertEquals(1, GameData.hairStyle);
+        assertEquals(1, GameData.clothesStyle);
+        assertEquals(1000, GameData.money);
+        assertEquals(0, GameData.scene);
+        assertEquals(12, GameData.mapRow);
+        assertEquals(7, GameData.mapCol);
         assertTrue(text().startsWith("欢迎来到"));
     }
 
     @Test
     public void job04Walking() {
         step(DOWN);
-        assertEquals(8, GameData.viewCols);
+        assertEquals(8, GameData.mapCol);
         OptionBar player = GameCanvas2.activities.tiles;
         assertEquals("turned", 2, player.current);
         assertEquals("drawn on its new cell", GameCanvas2.worldMap.tileId(3, 4), player.getDrawX(), 1);
         steps(DOWN, DOWN);
-        assertEquals("through the door", 11, GameData.viewCols);
+        assertEquals("through the door", 11, GameData.mapCol);
         assertEquals(2, GameCanvas2.worldMap.centerTile);
         step(UP);
-        assertEquals("and back", 9, GameData.viewCols);
+        assertEquals("and back", 9, GameData.mapCol);
         steps(RIGHT, RIGHT, RIGHT);
-        assertEquals("the wall stops", 14, GameData.viewRows);
+        assertEquals("the wall stops", 14, GameData.mapRow);
         steps(UP, UP);
-        assertEquals("a person stops", 8, GameData.viewCols);
+        assertEquals("a person stops", 8, GameData.mapCol);
         steps(LEFT, LEFT, LEFT, UP, LEFT);
         travel(11);
         steps(DOWN, DOWN, DOWN);
         assertEquals("the view scrolls", 8, MapView.offsetY);
-        assertEquals(1, GameData.lifeCount);
-        assertEquals(6, GameData.viewCols);
+        assertEquals(1, GameData.windowCol);
+        assertEquals(6, GameData.mapCol);
         step(UP);
         assertEquals("and back", 3, MapView.offsetY);
-        assertEquals(5, GameData.viewCols);
+        assertEquals(5, GameData.mapCol);
     }
 
     @Test
     public void job05TimeAndStats() {
-        GameData.selectedIndex = 6;
-        GameData.minSpeed = 99;
-        GameData.maxLevel = 12;
-        GameData.targetTileY = 31;
-        GameData.targetTileX = 23;
-        GameData.score = 59;
-        until("the new year", () -> GameData.minSpeed == 0);
-        assertEquals(0, GameData.targetTileX);
-        assertEquals(1, GameData.targetTileY);
-        assertEquals(1, GameData.maxLevel);
-        assertEquals(0, GameData.selectedIndex);
-        assertTrue("stats decay", GameData.slotHealth[0] < 2400);
+        GameData.weekday = 6;
+        GameData.year = 99;
+        GameData.month = 12;
+        GameData.day = 31;
+        GameData.hour = 23;
+        GameData.minute = 59;
+        until("the new year", () -> GameData.year == 0);
+        assertEquals(0, GameData.hour);
+        assertEquals(1, GameData.day);
+        assertEquals(1, GameData.month);
+        assertEquals(0, GameData.weekday);
+        assertTrue("stats decay", GameData.stats[0] < 2400);
         GameCanvas2.activities.setJob(0);
-        GameData.targetTileX = 6;
-        GameData.score = 59;
-        until("the reminder", () -> GameData.paused);
+        GameData.hour = 6;
+        GameData.minute = 59;
+        until("the reminder", () -> GameData.textShown);
         assertTrue(text().startsWith("还有一个小时"));
     }
 
@@ -106,8 +106,8 @@ public class PlayTest {
         steps(LEFT, UP, UP);
         use(1);
         settle();
-        assertEquals(950, GameData.timeLimit);
-        assertTrue(GameData.slotHealth[0] > 2400);
+        assertEquals(950, GameData.money);
+        assertTrue(GameData.stats[0] > 2400);
     }
 
     @Test
@@ -115,16 +115,16 @@ public class PlayTest {
         steps(LEFT, LEFT);
         travel(15);
         steps(LEFT, LEFT);
-        GameData.slotHealth[2] = 700;
+        GameData.stats[2] = 700;
         use(6);
-        until("the message", () -> GameData.paused);
+        until("the message", () -> GameData.textShown);
         assertEquals("状态太低,无法完成...", text());
         dismiss();
-        GameData.slotHealth[2] = 2400;
+        GameData.stats[2] = 2400;
         use(6);
         settle();
-        assertEquals(800, GameData.timeLimit);
-        assertEquals(3, GameData.slotUsage[0]);
+        assertEquals(800, GameData.money);
+        assertEquals(3, GameData.skills[0]);
     }
 
     static final int[][] PLACES = {
@@ -138,14 +138,14 @@ public class PlayTest {
         for (int i = 0; i < PLACES.length; i++) {
             int[] place = PLACES[i];
             travel(place[0]);
-            assertEquals(place[1], GameData.phase);
-            assertEquals(place[2], GameData.viewRows);
-            assertEquals(place[3], GameData.viewCols);
+            assertEquals(place[1], GameData.scene);
+            assertEquals(place[2], GameData.mapRow);
+            assertEquals(place[3], GameData.mapCol);
             for (int s = 4; s < place.length; s++) {
                 step(place[s]);
             }
             travel(14);
-            assertEquals(0, GameData.phase);
+            assertEquals(0, GameData.scene);
             steps(LEFT, LEFT);
         }
     }
@@ -156,36 +156,36 @@ public class PlayTest {
         travel(13);
         steps(LEFT, LEFT);
         use(19);
-        until("the job", () -> GameData.currentLevel == 0);
+        until("the job", () -> GameData.jobCategory == 0);
         assertTrue(text().contains(assets().jobTitles[0][0]));
         settle();
         use(24);
-        until("the skills", () -> GameData.paused);
+        until("the skills", () -> GameData.textShown);
         assertTrue(text().startsWith("我们这里工作需要 " + assets().skillNames[3]));
         settle();
         use(20);
-        until("the answer", () -> GameData.paused);
+        until("the answer", () -> GameData.textShown);
         assertTrue("refused", text().endsWith(assets().dialogues[1]));
         settle();
-        GameData.slotUsage[3] = 10;
-        GameData.slotUsage[1] = 5;
-        GameData.slotUsage[4] = 10;
+        GameData.skills[3] = 10;
+        GameData.skills[1] = 5;
+        GameData.skills[4] = 10;
         use(20);
-        until("the answer", () -> GameData.paused);
-        assertEquals("granted", 1, GameData.pendingTile);
+        until("the answer", () -> GameData.textShown);
+        assertEquals("granted", 1, GameData.jobLevel);
         settle();
         use(21);
-        until("the answer", () -> GameData.paused);
-        assertEquals("resigned", -1, GameData.currentLevel);
+        until("the answer", () -> GameData.textShown);
+        assertEquals("resigned", -1, GameData.jobCategory);
         assertTrue(text().endsWith(assets().dialogues[3]));
         settle();
         use(19);
         settle();
-        GameData.pendingTile = 3;
+        GameData.jobLevel = 3;
         GameCanvas2.activities.job.setJob(0, 3);
-        GameData.slotUsage[3] = 200;
-        GameData.slotUsage[1] = 100;
-        GameData.slotUsage[4] = 95;
+        GameData.skills[3] = 200;
+        GameData.skills[1] = 100;
+        GameData.skills[4] = 95;
         use(20);
         until("the win screen", () -> MenuScreen.state == 7);
         press(FIRE);
@@ -200,28 +200,28 @@ public class PlayTest {
         use(19);
         settle();
         steps(UP, LEFT);
-        GameData.targetTileX = 3;
+        GameData.hour = 3;
         use(10);
-        until("the message", () -> GameData.paused);
+        until("the message", () -> GameData.textShown);
         assertTrue(text().contains(assets().dialogues[4]));
         settle();
-        GameData.targetTileX = 16;
-        GameData.score = 50;
-        GameData.selectedIndex = 6;
+        GameData.hour = 16;
+        GameData.minute = 50;
+        GameData.weekday = 6;
         use(10);
-        until("the message", () -> GameData.paused);
+        until("the message", () -> GameData.textShown);
         assertTrue(text().contains(assets().dialogues[49]));
         settle();
-        GameData.selectedIndex = 0;
+        GameData.weekday = 0;
         use(10);
         until("the shift", () -> Turn.busy);
         until("pay day", () -> !Turn.busy);
         settle();
         Career job = GameCanvas2.activities.job;
-        assertEquals(1000 + 300 + job.workResult, GameData.timeLimit);
+        assertEquals(1000 + 300 + job.workResult, GameData.money);
         steps(DOWN, DOWN, LEFT);
         use(10);
-        until("the message", () -> GameData.paused);
+        until("the message", () -> GameData.textShown);
         assertTrue("another desk", text().contains(assets().dialogues[28]));
     }
 
@@ -229,7 +229,7 @@ public class PlayTest {
     public void job11OtherPeople() {
         steps(RIGHT, RIGHT);
         use(32);
-        until("the topic", () -> GameData.paused);
+        until("the topic", () -> GameData.textShown);
         assertTrue(text().startsWith(assets().dialogues[33]));
         dismiss();
         choose(33);
@@ -241,16 +241,16 @@ public class PlayTest {
         steps(DOWN, DOWN, DOWN, DOWN, LEFT, DOWN, LEFT);
         use(40);
         settle();
-        int prize = GameData.timeLimit - 900;
+        int prize = GameData.money - 900;
         assertTrue("prize " + prize, prize == 20 || prize == 50 || prize == 200 || prize == 1000 || prize == 8888);
         steps(RIGHT, RIGHT, RIGHT);
         press(FIRE);
-        until("the line", () -> GameData.paused);
+        until("the line", () -> GameData.textShown);
         assertEquals(assets().dialogues[15], text());
         settle();
         steps(LEFT, DOWN, DOWN);
         use(35);
-        until("the answer", () -> GameData.paused);
+        until("the answer", () -> GameData.textShown);
         assertEquals(assets().dialogues[27], text());
         settle();
     }
@@ -258,10 +258,10 @@ public class PlayTest {
     @Test
     public void job12StatusScreen() {
         press(GAME_A);
-        assertTrue(GameData.introShown);
+        assertTrue(GameData.statusShown);
         until("the status screen", () -> !GameCanvas2.dialog.needsRedraw);
         press(GAME_A);
-        assertFalse(GameData.introShown);
+        assertFalse(GameData.statusShown);
     }
 
     @Test
@@ -279,18 +279,18 @@ public class PlayTest {
 
     @Test
     public void job14SaveAndLoad() throws Exception {
-        GameData.timeLimit = 4321;
+        GameData.money = 4321;
         press(RIGHT_SOFT);
         MenuScreen.cursor = 3;
         press(FIRE);
         press(FIRE);
         assertEquals(0, MenuScreen.state);
-        GameData.timeLimit = 1;
+        GameData.money = 1;
         MenuScreen.cursor = 4;
         press(FIRE);
         press(FIRE);
         until("the map", () -> !MenuScreen.inGame);
-        assertEquals(4321, GameData.timeLimit);
+        assertEquals(4321, GameData.money);
         RecordStore store = RecordStore.openRecordStore("GameRecord", false);
         store.setRecord(1, new byte[] {0, 0, 0, 4}, 0, 4);
         store.closeRecordStore();
@@ -299,7 +299,7 @@ public class PlayTest {
         press(FIRE);
         press(FIRE);
         assertEquals("a short record is not loaded", 4, MenuScreen.state);
-        assertEquals(0, GameData.phase);
+        assertEquals(0, GameData.scene);
         MenuScreen.cursor = 1;
         press(FIRE);
         GameData.slotThresholds[5] = 12345;

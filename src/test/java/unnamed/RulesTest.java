@@ -62,10 +62,10 @@ public class RulesTest {
         int[] hours = {6, 7, 16, 17};
         int[] status = {0, 1, 1, 0};
         for (int i = 0; i < hours.length; i++) {
-            GameData.targetTileX = hours[i];
+            GameData.hour = hours[i];
             assertEquals("hour " + hours[i], status[i], job.getStatus());
         }
-        GameData.selectedIndex = 6;
+        GameData.weekday = 6;
         assertEquals(2, job.getStatus());
     }
 
@@ -74,18 +74,18 @@ public class RulesTest {
         Career job = GameCanvas2.activities.job;
         job.setJob(0, 0);
         assertFalse("no experience yet", job.promote());
-        GameData.slotUsage[3] = 200;
-        GameData.slotUsage[1] = 100;
-        GameData.slotUsage[4] = 95;
+        GameData.skills[3] = 200;
+        GameData.skills[1] = 100;
+        GameData.skills[4] = 95;
         int[] salaries = {700, 1500, 3500, 3500};
         for (int level = 1; level <= 4; level++) {
             assertTrue(job.promote());
-            assertEquals(level, GameData.pendingTile);
+            assertEquals(level, GameData.jobLevel);
             assertEquals(salaries[level - 1], job.salary);
         }
         assertFalse("past level 3", job.promote());
         job.setJob(0, 2);
-        GameData.slotUsage[1] = 44;
+        GameData.skills[1] = 44;
         assertFalse("the second skill needs half", job.promote());
     }
 
@@ -94,22 +94,22 @@ public class RulesTest {
         Career job = GameCanvas2.activities.job;
         job.setJob(0, 0);
         for (int i = 0; i < 5; i++) {
-            GameData.slotHealth[i] = 0;
+            GameData.stats[i] = 0;
         }
-        GameData.targetTileX = 16;
+        GameData.hour = 16;
         job.work();
         assertEquals(-300 + 50, job.workResult);
-        assertEquals(1, GameData.slotUsage[4]);
+        assertEquals(1, GameData.skills[4]);
     }
 
     @Test
     public void canAffordChecksStatsThenMoney() {
-        GameData.timeLimit = 200;
+        GameData.money = 200;
         assertTrue("down to exactly zero", ActivityManager.canAfford(200, 1));
         assertFalse(ActivityManager.canAfford(201, 0));
         assertTrue(Play.text().startsWith("金钱不足"));
         GameCanvas2.dialog.clearAll();
-        GameData.slotHealth[4] = 719;
+        GameData.stats[4] = 719;
         assertTrue("stats count only for skills", ActivityManager.canAfford(50, 0));
         assertFalse(ActivityManager.canAfford(50, 2));
         assertTrue(Play.text().startsWith("状态太低"));
@@ -118,19 +118,19 @@ public class RulesTest {
 
     @Test
     public void applyStatsCapsAt7200() {
-        GameData.slotHealth[0] = 7100;
-        GameData.slotHealth[4] = 7100;
+        GameData.stats[0] = 7100;
+        GameData.stats[4] = 7100;
         GameCanvas2.activities.applyStats(1);
         GameCanvas2.activities.applyStats(2);
-        assertEquals(7200, GameData.slotHealth[0]);
-        assertEquals(7200, GameData.slotHealth[4]);
+        assertEquals(7200, GameData.stats[0]);
+        assertEquals(7200, GameData.stats[4]);
         GameCanvas2.activities.applyStats(8);
-        assertEquals(7197, GameData.slotHealth[0]);
+        assertEquals(7197, GameData.stats[0]);
     }
 
     @Test
     public void highScoresInsertAndPushDown() {
-        GameData.timeLimit = 265000000;
+        GameData.money = 265000000;
         scene.beginGame();
         assertArrayEquals(new int[] {30000, 27000, 26500, 26000, 25000, 24000}, GameData.slotThresholds);
         assertArrayEquals(new int[] {0, 1, 5, 2, 3, 4, 5}, append(GameData.slotOrder, 5));
@@ -149,18 +149,18 @@ public class RulesTest {
     public void saveAndScoresRoundTrip() {
         GameSaver saver = new GameSaver();
         assertFalse("nothing saved yet", saver.load());
-        GameData.phase = 4;
-        GameData.firstRun = false;
-        GameData.pendingTile = 2;
-        GameData.slotUsage[4] = 33;
+        GameData.scene = 4;
+        GameData.isMale = false;
+        GameData.jobLevel = 2;
+        GameData.skills[4] = 33;
         saver.save();
         GameData.resetState();
-        GameData.firstRun = true;
+        GameData.isMale = true;
         assertTrue(saver.load());
-        assertEquals(4, GameData.phase);
-        assertFalse(GameData.firstRun);
-        assertEquals(2, GameData.pendingTile);
-        assertEquals(33, GameData.slotUsage[4]);
+        assertEquals(4, GameData.scene);
+        assertFalse(GameData.isMale);
+        assertEquals(2, GameData.jobLevel);
+        assertEquals(33, GameData.skills[4]);
         GameData.slotThresholds[0] = 99;
         GameData.slotOrder[5] = 3;
         scene.clock.saveScores();
@@ -218,7 +218,7 @@ public class RulesTest {
         view.onKey(256);
         assertEquals("the queued text", "next", view.items.elementAt(0));
         view.onKey(256);
-        assertFalse(GameData.paused);
+        assertFalse(GameData.textShown);
         assertEquals(0, view.items.size());
     }
 
@@ -244,10 +244,10 @@ public class RulesTest {
 
     /** Puts the player at window cell (row, col) of the mall, sets one walk code and walks. */
     void walk(int row, int col, int key, int targetRow, int targetCol, int code) {
-        GameData.viewRows = 12;
-        GameData.viewCols = 3;
-        GameData.maxLifeCount = row;
-        GameData.lifeCount = col;
+        GameData.mapRow = 12;
+        GameData.mapCol = 3;
+        GameData.windowRow = row;
+        GameData.windowCol = col;
         scene.setSpeed(2);
         GameCanvas2.walkGrid[targetRow][targetCol] = (byte) code;
         scene.player.handleKey(key);
@@ -263,17 +263,17 @@ public class RulesTest {
     @Test
     public void playerControllerFollowsWalkCodes() {
         walk(3, 3, 2, 3, 2, 0);
-        assertEquals("blocked", 3, GameData.lifeCount);
+        assertEquals("blocked", 3, GameData.windowCol);
         walk(3, 3, 2, 3, 2, 1);
-        assertEquals("a step", 2, GameData.lifeCount);
-        assertEquals(2, GameData.viewCols);
+        assertEquals("a step", 2, GameData.windowCol);
+        assertEquals(2, GameData.mapCol);
         walk(1, 3, 4, 0, 3, 4);
-        assertEquals("the edge scrolls", 5, GameData.maxLifeCount);
-        assertEquals(11, GameData.viewRows);
+        assertEquals("the edge scrolls", 5, GameData.windowRow);
+        assertEquals(11, GameData.mapRow);
         walk(3, 3, 32, 4, 3, 15);
-        assertEquals("a door lands at the far side", 1, GameData.maxLifeCount);
-        assertEquals(14, GameData.viewRows);
+        assertEquals("a door lands at the far side", 1, GameData.windowRow);
+        assertEquals(14, GameData.mapRow);
         walk(3, 3, 64, 3, 4, 61);
-        assertEquals("an object blocks", 3, GameData.lifeCount);
+        assertEquals("an object blocks", 3, GameData.windowCol);
     }
 }
