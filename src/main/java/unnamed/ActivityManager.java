@@ -76,7 +76,7 @@ public final class ActivityManager {
         switch (act) {
             case 1:
                 this.tiles.drawAnimationAt(g, x + 2, y + 12, 4);
-                this.tiles.setHeight(4);
+                this.tiles.advance(4);
                 return;
             case 2:
                 this.tiles.drawFrameAt(g, x, y + 13, this.spriteIndexes[2]);
@@ -86,25 +86,25 @@ public final class ActivityManager {
                 return;
             case 4:
                 this.tiles.drawAnimationAt(g, this.tiles.getDrawX(), this.tiles.getDrawY(), 5);
-                this.tiles.setHeight(5);
+                this.tiles.advance(5);
                 return;
             case 5:
                 this.tiles.drawFrameAt(g, x - 45, y + 35, this.spriteIndexes[0]);
                 return;
             case 6:
                 this.tiles.drawAnimationAt(g, x + 10, y - 5, 6);
-                this.tiles.setHeight(6);
+                this.tiles.advance(6);
                 return;
             case 7:
                 this.tiles.drawAnimationAt(g, this.tiles.getDrawX(), this.tiles.getDrawY(), 5);
-                this.tiles.setHeight(5);
+                this.tiles.advance(5);
                 return;
             case 8:
                 this.tiles.drawFrameAt(g, x - 35, y + 10, this.spriteIndexes[0]);
                 return;
             case 11: 
                 this.tiles.drawAnimationAt(g, this.tiles.getDrawX(), this.tiles.getDrawY(), 5);
-                this.tiles.setHeight(5);
+                this.tiles.advance(5);
                 return;
             default:
             	

@@ -129,7 +129,7 @@ public class AnimatedSprite extends Layer {
         y = drawY - anchorY;
     }
     
-    public final void setHeight(int animationIndex) {
+    public final void advance(int animationIndex) {
 
         // Advances one tick and wraps after every frame has shown for its delay; 3 frames with
         // delay 2 wrap after 6 ticks.
@@ -137,13 +137,13 @@ public class AnimatedSprite extends Layer {
     }
     
     public final void advanceCurrent() {
-        setHeight(current);
+        advance(current);
     }
     
     public final void advanceAll() {
         
         for (int i = 0; i < animationCount; i++) {
-            setHeight(i);
+            advance(i);
         }
     }
     

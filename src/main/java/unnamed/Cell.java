@@ -220,19 +220,19 @@ public final class Cell {
         switch (type) {
         case 3:
             ActivityManager.isPainting = false;
-            // The cast group and the setHeight value are kept equal, so the first run uses group 1
-            // and later runs use group 0.
+            // The drawn and the advanced cast group are the same: group 1 for a male player and
+            // group 0 otherwise.
             if (GameData.isMale) {
               castSprite.drawAnimationAt(g, posX, posY, 1);
-              castSprite.setHeight(1);
+              castSprite.advance(1);
             } else {
               castSprite.drawAnimationAt(g, posX, posY, 0);
-              castSprite.setHeight(0);
+              castSprite.advance(0);
             }
             break;
         case 5:
         	castSprite.drawAnimationAt(g, posX, posY+2,2);
-        	castSprite.setHeight(2);
+        	castSprite.advance(2);
         	break;
         case 4:
             ActivityManager.isPainting = false;

@@ -174,7 +174,7 @@ public final class MenuScreen {
                 g.setColor(0, 0, 0);
                 g.fillRect(62, 120, 36, 50);
                 this.player.tiles.drawAnimationAt(g, 80, 165, 1);
-                this.player.tiles.setHeight(1);
+                this.player.tiles.advance(1);
                 break;
             case 0:
                 // Splash images are dropped once the menu appears because the splash is never

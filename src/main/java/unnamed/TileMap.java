@@ -45,7 +45,7 @@ public final class TileMap extends Layer {
   }
   
   // Negative cell values refer to entries of the alternate index table
-  private int setWidth(int cellValue) {
+  private int altTile(int cellValue) {
 
     // A cell value of -n looks up entry n; entry 0 is never used, so valid values run from -1 to
     // -(altCount-1).
@@ -111,7 +111,7 @@ public final class TileMap extends Layer {
 	  if (theCell != 0) {
 	      
 	    if (theCell < 0)
-		theCell = this.setWidth(theCell);
+		theCell = this.altTile(theCell);
 	      
 	      
 	    // The clip limits drawing to one tile, so the sheet can be drawn offset and only the
