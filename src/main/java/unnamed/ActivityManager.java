@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ActivityManager {
 
     public static boolean isPainting = true;
-    public OptionBar tiles;
+    public PlayerSprite tiles;
 
     public GameData2 assets;
     
@@ -53,7 +53,7 @@ public final class ActivityManager {
         this.frameCounts = new int[] {1, 1, 1, 1, 6, 6, 3};
         
         this.assets = new GameData2();
-        this.tiles = new OptionBar(24, 35);
+        this.tiles = new PlayerSprite(24, 35);
         this.tiles.setPositions(this.slotsByType, this.frameCounts);
         this.job = new Career(this.assets, GameData.jobCategory, GameData.jobLevel);
         this.tiles.setAnchor(12, 36);

@@ -57,7 +57,7 @@ public class PlayTest {
     public void job04Walking() {
         step(DOWN);
         assertEquals(8, GameData.mapCol);
-        OptionBar player = GameCanvas2.activities.tiles;
+        PlayerSprite player = GameCanvas2.activities.tiles;
         assertEquals("turned", 2, player.current);
         assertEquals("drawn on its new cell", GameCanvas2.worldMap.tileId(3, 4), player.getDrawX(), 1);
         steps(DOWN, DOWN);

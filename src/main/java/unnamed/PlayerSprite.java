@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class OptionBar extends AnimatedSprite {
+public final class PlayerSprite extends AnimatedSprite {
 	public MapView mapView;
 	public int[] selectionFlags = new int[5];
 	public int selected = 0;
-	public OptionBar(int spriteWidth, int spriteHeight) {
+	public PlayerSprite(int spriteWidth, int spriteHeight) {
 		super(spriteWidth, spriteHeight);
 	}
 	/**
