@@ -11,7 +11,7 @@ public final class ActivityManager {
     public static boolean isPainting = true;
     public PlayerSprite tiles;
 
-    public GameData2 assets;
+    public GameTables assets;
     
 	public Career job;
     public int[][] statDeltas;
@@ -52,7 +52,7 @@ public final class ActivityManager {
         this.spriteIndexes = new int[] {3, 4, 8, 9};
         this.frameCounts = new int[] {1, 1, 1, 1, 6, 6, 3};
         
-        this.assets = new GameData2();
+        this.assets = new GameTables();
         this.tiles = new PlayerSprite(24, 35);
         this.tiles.setPositions(this.slotsByType, this.frameCounts);
         this.job = new Career(this.assets, GameData.jobCategory, GameData.jobLevel);

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class Career {
-    public GameData2 gameData;
+    public GameTables gameData;
     public boolean available = true;
     public int workResult;
     public int salary;
     public int skillRequired;
     public int[] skillPair;
 
-    public Career(GameData2 gameData, int category, int level) {
+    public Career(GameTables gameData, int category, int level) {
         this.gameData = gameData;
         setJob(category, level);
     }

@@ -147,10 +147,10 @@ public final class Cell {
 		int id = 0;
 		if (type >= 1 && type <= 14) {
 			id = type - 1;
-			table = GameData2.actionGroups[id]; // 通过 typeID 获取对应的 actions 数组
+			table = GameTables.actionGroups[id]; // 通过 typeID 获取对应的 actions 数组
 		} else if (type >= 15 && type <= 30) {
 			id = 1 + 13; // 偏移量，代表“工作中”
-			table = GameData2.actionGroups[id];
+			table = GameTables.actionGroups[id];
 		} else if (type > 50) {
 			id = 0;
 			if (type >= 51 && type <= 54)
@@ -164,7 +164,7 @@ public final class Cell {
 			if (type == 56) {
 				id = 6;
 			}
-			table = GameData2.shopItems[id];
+			table = GameTables.shopItems[id];
 		}
 		// sub indexes per-NPC name tables, for example type 53 gives sub 2. It is only set for
 		// types 51 and up, so lower types keep the previous value.
@@ -174,7 +174,7 @@ public final class Cell {
 	}
     
     public final void setTable(int id) {
-		table = GameData2.shopItems[id];
+		table = GameTables.shopItems[id];
 	}
     
     /**

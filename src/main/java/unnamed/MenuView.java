@@ -176,7 +176,7 @@ public final class MenuView {
 		g.setFont(font);
 		g.setColor(0, 0, 0);
 		for(int j1 = 0; j1 < options.length; j1++)
-			g.drawString(GameData2.actionNames[options[j1]], k1 + 17, (l1 + 4) + 1 + (lineHeight + 1) * j1, 0);
+			g.drawString(GameTables.actionNames[options[j1]], k1 + 17, (l1 + 4) + 1 + (lineHeight + 1) * j1, 0);
 
 		// The cursor bobs by a pixel as frame advances, since frame % 10 / 5 is 0 or 1.
 		g.drawImage(handCursor, k1 + 4, (l1 + 4) + 1 + (lineHeight + 1) * selectedOption + GameData.frame % 10 / 5, 0);

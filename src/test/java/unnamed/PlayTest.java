@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /** Jobs 3 to 14 and 17 of shared/jobs.md, each from a new game at home (12, 7). */
 public class PlayTest {
-    static GameData2 assets() {
+    static GameTables assets() {
         return GameCanvas2.activities.assets;
     }
 

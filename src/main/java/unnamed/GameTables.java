@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GameData2 {
+public final class GameTables {
     /**
      * Per category, {start, end} hours of the shift. Career.getStatus treats hours from start-1
      * through end-1 as on duty, so category 0 is on duty for hour 7 to 16.
