@@ -21,7 +21,7 @@ public final class ActivityManager {
     
     public  int[] frameCounts;
 
-    public ActivityManager(GameCanvas2 currentGameCanvas) {
+    public ActivityManager(GameView currentGameCanvas) {
     	// One row per activity id, starting at id 1, with five stat deltas in stats order.
     	// Stats are in units of 72 per bar step, so 144 is two steps.
     	statDeltas = new int[][] {
@@ -121,13 +121,13 @@ public final class ActivityManager {
         if (stats > 0) {
             for (int i = 0; i < 5; i++) {
                 if (GameData.stats[i] < 720) {
-                    GameCanvas2.dialog.showTextPage("状态太低,无法完成...", 160, 3, true);
+                    GameView.dialog.showTextPage("状态太低,无法完成...", 160, 3, true);
                     return false;
                 }
             }
         }
         if (GameData.money - price < 0) {
-            GameCanvas2.dialog.showTextPage( "金钱不足...", 160, 3, true);
+            GameView.dialog.showTextPage( "金钱不足...", 160, 3, true);
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ import src.main.Midlet;
 
 public final class GameScreen extends GameCanvas implements Runnable,
 		CommandListener {
-	public GameCanvas2 scene;
+	public GameView scene;
 	private long frameStart = 0L;
 	private long frameEnd = 0;
 	private long frameTime = 0L;
@@ -33,7 +33,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		setFullScreenMode(true);
 		graphics = getGraphics();
 		this.midlet = midlet;
-		scene = new GameCanvas2(this);
+		scene = new GameView(this);
 		resetThread();
 	}
 	private void resetThread() {

@@ -13,7 +13,7 @@ public final class MenuScreen {
     private Font font;
     public static int splashTimer;
     public static int state;
-    public GameCanvas2 game;
+    public GameView game;
     public int subIndex;
     public String[] mainMenuItems;
     public String[] pauseMenuItems;
@@ -40,7 +40,7 @@ public final class MenuScreen {
         state = -2;
     }
     
-    public MenuScreen(GameCanvas2 game) {
+    public MenuScreen(GameView game) {
         
         this.font = Font.getFont(0, 1, 8);
         this.subIndex = -1;
@@ -55,7 +55,7 @@ public final class MenuScreen {
         int[] assetThresholds = {30000, 27000, 26000, 25000, 24000, 20000};
         int[] assetIds = {90, 80, 70, 60, 40, 20};
         this.game = game;
-        this.player = GameCanvas2.activities;
+        this.player = GameView.activities;
         this.player.updateJob();
         inGame = true;
         GameData.gameStarted = false;
@@ -241,11 +241,11 @@ public final class MenuScreen {
                 break;
             case 5:
                 g.setColor(255, 255, 255);
-                GameCanvas2.dialog.drawTextBoxAt(g, 0, 62);
+                GameView.dialog.drawTextBoxAt(g, 0, 62);
                 break;
             case 6:
                 g.setColor(255, 255, 255);
-                GameCanvas2.dialog.drawTextBoxAt(g, 0, 62);
+                GameView.dialog.drawTextBoxAt(g, 0, 62);
                 break;
             case 7:
                 Font font2 = Font.getFont(0, 1, 16);
@@ -299,11 +299,11 @@ public final class MenuScreen {
                 maxIndex = 2;
                 break;
             case 5:
-                GameCanvas2.dialog.scrollPage(direction);
+                GameView.dialog.scrollPage(direction);
                 maxIndex = 1;
                 break;
             case 6:
-                GameCanvas2.dialog.scrollPage(direction);
+                GameView.dialog.scrollPage(direction);
                 maxIndex = 1;
                 break;
             default:
@@ -440,7 +440,7 @@ public final class MenuScreen {
 		this.subIndex = -1;
 		inGame = false;
 		String message = "欢迎来到 模拟人生之激情创业 世界，在这里您可以体验到不同的工作经历，通过休息、吃饭等基本活动来提高自身的基本属性，同时也可以通过学习、演讲、锻炼、用电脑等高级活动来提高您的技能，希望您在创业的旅途中体验到人生的乐趣，祝您早日找到您理想中的职位！";
-		GameCanvas2.dialog.showTextPage(message, 160, 3, true);
+		GameView.dialog.showTextPage(message, 160, 3, true);
 	    }
 	}
         
@@ -449,7 +449,7 @@ public final class MenuScreen {
     private void showAbout() {
 	
 	String aboutText = "蓝海-中国地区发行商/n客服电话：/n  010-00000000-000/n客服E-mail：/nsupport@publisher.example/n网址：www.publisher.example/n内容提供商：青石工作室/n开发：ExampleSoft";
-	GameCanvas2.dialog.showTextPage(aboutText, 165, 8, false);
+	GameView.dialog.showTextPage(aboutText, 165, 8, false);
 	setState(5);
 	
     }
@@ -457,7 +457,7 @@ public final class MenuScreen {
     private void showHelp() {
 	
 	String helpText = "方向键/数字键2,4,6,8:控制人物移动/n左软键:菜单中选择。/n5键/中间键:选择/确定/暂停后返回游戏/n右软键:游戏中返回主选单。/n返回键:菜单中返回。/n7键:状态菜单调出/关闭。/n  选择站牌中的地点,可到达城镇另外的地方,家具有提升属性的功效,与人物对话可以找工作或触发随机事件";
-	GameCanvas2.dialog.showTextPage(helpText, 165, 8, false);
+	GameView.dialog.showTextPage(helpText, 165, 8, false);
 	setState(6);
 	
     }
@@ -518,7 +518,7 @@ public final class MenuScreen {
             case 32768:
                 if (state != -2) {
                     this.setState(0);
-                    GameCanvas2.dialog.clearAll();
+                    GameView.dialog.clearAll();
                 }
         }
         

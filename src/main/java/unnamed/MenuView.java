@@ -28,12 +28,12 @@ public final class MenuView {
 	public int pageSize = 0;
 	public int pageOffset = 0;
 	public boolean multiLine;
-	public GameCanvas2 host;
+	public GameView host;
 
 	/**
 	 * Loads its images at construction; the panel sprite is cut into 16x15 cells.
 	 */
-	public MenuView(GameCanvas2 gc)
+	public MenuView(GameView gc)
     {
 		host = gc;
 		font = Font.getFont(0, 0, 8);

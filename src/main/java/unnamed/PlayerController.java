@@ -9,11 +9,11 @@ public final class PlayerController {
     private int moveCooldown = 0;
     private boolean isMoving = false;
     private int inputCode = 0;
-    private GameCanvas2 canvas;
+    private GameView canvas;
     public static int dirX;
     public static int dirY;
 
-    public PlayerController(GameCanvas2 currentCanvas) {
+    public PlayerController(GameView currentCanvas) {
         this.canvas = currentCanvas;
     }
 
@@ -42,22 +42,22 @@ public final class PlayerController {
                     case 2:
                         moveTo(GameData.windowRow, GameData.windowCol +4);
                         GameData.mapCol--;
-                        GameCanvas2.populateCells(1, 5);
+                        GameView.populateCells(1, 5);
                         break;
                     case 3:
                         moveTo(GameData.windowRow, GameData.windowCol -4);
                         GameData.mapCol++;
-                        GameCanvas2.populateCells(2, 5);
+                        GameView.populateCells(2, 5);
                         break;
                     case 4:
                         moveTo(GameData.windowRow + 4, GameData.windowCol );
                         GameData.mapRow--;
-                        GameCanvas2.populateCells(3, 5);
+                        GameView.populateCells(3, 5);
                         break;
                     case 5:
                         moveTo(GameData.windowRow - 4, GameData.windowCol);
                         GameData.mapRow++;
-                        GameCanvas2.populateCells(4, 5);
+                        GameView.populateCells(4, 5);
                         break;  
                 }
             }
@@ -71,28 +71,28 @@ public final class PlayerController {
                         distance = 5 - GameData.windowCol;
                         moveTo(GameData.windowRow, GameData.windowCol + distance);
                         GameData.mapCol-=2;
-                        GameCanvas2.populateCells(1, distance + 2);
+                        GameView.populateCells(1, distance + 2);
                         break;
                     case 13:
                         distance = GameData.windowCol - 1;
                         moveTo(GameData.windowRow, GameData.windowCol - distance);
                         GameData.mapCol +=2;
-                        GameCanvas2.populateCells(2, distance + 2);
+                        GameView.populateCells(2, distance + 2);
                         break;
                     case 14:
                         distance = 5 - GameData.windowRow;
                         moveTo(GameData.windowRow + distance, GameData.windowCol);
                         GameData.mapRow-=2;
-                        GameCanvas2.populateCells(3, distance + 2);
+                        GameView.populateCells(3, distance + 2);
                         break;
                    case 15:
                         distance = GameData.windowRow - 1;
                         moveTo(GameData.windowRow - distance, GameData.windowCol);
                         GameData.mapRow +=2;
-                        GameCanvas2.populateCells(4, distance + 2);
+                        GameView.populateCells(4, distance + 2);
                         break;
                 }
-                GameData.room = GameCanvas2.worldMap.centerTile;
+                GameData.room = GameView.worldMap.centerTile;
                 this.canvas.reloadScene();
             }
             if (this.inputCode == 1) {
@@ -134,7 +134,7 @@ public final class PlayerController {
         }
         // The target cell is the player position plus the direction. The grid must reach one cell
         // beyond 1..5 on each side.
-        this.inputCode = GameCanvas2.walkGrid[GameData.windowRow + dirX][GameData.windowCol+ dirY];
+        this.inputCode = GameView.walkGrid[GameData.windowRow + dirX][GameData.windowCol+ dirY];
         return this.inputCode;
     }
 
@@ -165,16 +165,16 @@ public final class PlayerController {
     public static void moveTo(int targetX, int targetY) {
         GameData.windowRow = targetX;
         GameData.windowCol = targetY;
-        GameCanvas2.activities.tiles.alignToCell(targetX, targetY);
+        GameView.activities.tiles.alignToCell(targetX, targetY);
     }
 
     private void interact() {
         // Only cells that populateCells marked as objects (type + 60) can be used; the type is
         // recovered by subtracting 60.
         if (this.inputCode > 60 && this.inputCode < 125) {
-            GameCanvas2.villager.count = GameData.windowRow + dirX;
-            GameCanvas2.villager.level = GameData.windowCol + dirY;
-            GameCanvas2.villager.setType(this.inputCode - 60);
+            GameView.villager.count = GameData.windowRow + dirX;
+            GameView.villager.level = GameData.windowCol + dirY;
+            GameView.villager.setType(this.inputCode - 60);
             GameData.interacting = true;
         }
     }

@@ -19,7 +19,7 @@ public final class PlayerSprite extends AnimatedSprite {
 	}
 	public final void setImages(boolean useSecondarySheet, int frameA, int frameB,
 			int frameC, int paletteSource) {
-		mapView = GameCanvas2.worldMap;
+		mapView = GameView.worldMap;
 		if (useSecondarySheet) {
 			setSheet(GameData.createButtonImage(true, frameA, frameB,
 					frameC, paletteSource));

@@ -24,11 +24,11 @@ public final class Turn {
      */
     public static boolean busy = false;
 
-    public GameCanvas2 game;
+    public GameView game;
 
-    public Turn(GameCanvas2 g) {
+    public Turn(GameView g) {
         game = g;
-        screen = GameCanvas2.activities;
+        screen = GameView.activities;
         target = null;
     }
 
@@ -951,11 +951,11 @@ public final class Turn {
     }
 
     private static void say(String text) {
-        GameCanvas2.dialog.showTextPage(text, 160, 3, true);
+        GameView.dialog.showTextPage(text, 160, 3, true);
     }
 
     private static int getInput() {
-        return GameCanvas2.dialog.takeSelection();
+        return GameView.dialog.takeSelection();
     }
 
     /**

@@ -87,7 +87,7 @@ public final class Play {
     /** Waits for the option list, moves the hand to the action and confirms it. */
     public static void choose(int action) {
         until("the option list", () -> GameData.optionsShown);
-        MenuView view = GameCanvas2.dialog;
+        MenuView view = GameView.dialog;
         for (int i = 0; view.options[view.selectedOption] != action; i++) {
             assertTrue("option " + action + " is listed", i < view.options.length);
             press(DOWN);
@@ -139,8 +139,8 @@ public final class Play {
 
     public static String text() {
         StringBuffer b = new StringBuffer();
-        for (int i = 0; i < GameCanvas2.dialog.items.size(); i++) {
-            b.append(GameCanvas2.dialog.items.elementAt(i));
+        for (int i = 0; i < GameView.dialog.items.size(); i++) {
+            b.append(GameView.dialog.items.elementAt(i));
         }
         return b.toString();
     }

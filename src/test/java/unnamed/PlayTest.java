@@ -14,7 +14,7 @@ import org.junit.Test;
 /** Jobs 3 to 14 and 17 of shared/jobs.md, each from a new game at home (12, 7). */
 public class PlayTest {
     static GameTables assets() {
-        return GameCanvas2.activities.assets;
+        return GameView.activities.assets;
     }
 
     @Before
@@ -35,7 +35,7 @@ public class PlayTest {
         press(FIRE);
         press(RIGHT);
         frames(3);
-        Image sheet = GameCanvas2.activities.tiles.sheet;
+        Image sheet = GameView.activities.tiles.sheet;
         int[] pixel = new int[1];
         sheet.getRGB(pixel, 0, 1, 0, 0, 1, 1);
         assertEquals("the clothes recolour the preview", 0xFFFFFE, pixel[0] & 0xFFFFFF);
@@ -57,12 +57,12 @@ public class PlayTest {
     public void job04Walking() {
         step(DOWN);
         assertEquals(8, GameData.mapCol);
-        PlayerSprite player = GameCanvas2.activities.tiles;
+        PlayerSprite player = GameView.activities.tiles;
         assertEquals("turned", 2, player.current);
-        assertEquals("drawn on its new cell", GameCanvas2.worldMap.tileId(3, 4), player.getDrawX(), 1);
+        assertEquals("drawn on its new cell", GameView.worldMap.tileId(3, 4), player.getDrawX(), 1);
         steps(DOWN, DOWN);
         assertEquals("through the door", 11, GameData.mapCol);
-        assertEquals(2, GameCanvas2.worldMap.centerTile);
+        assertEquals(2, GameView.worldMap.centerTile);
         step(UP);
         assertEquals("and back", 9, GameData.mapCol);
         steps(RIGHT, RIGHT, RIGHT);
@@ -94,7 +94,7 @@ public class PlayTest {
         assertEquals(1, GameData.month);
         assertEquals(0, GameData.weekday);
         assertTrue("stats decay", GameData.stats[0] < 2400);
-        GameCanvas2.activities.setJob(0);
+        GameView.activities.setJob(0);
         GameData.hour = 6;
         GameData.minute = 59;
         until("the reminder", () -> GameData.textShown);
@@ -182,7 +182,7 @@ public class PlayTest {
         use(19);
         settle();
         GameData.jobLevel = 3;
-        GameCanvas2.activities.job.setJob(0, 3);
+        GameView.activities.job.setJob(0, 3);
         GameData.skills[3] = 200;
         GameData.skills[1] = 100;
         GameData.skills[4] = 95;
@@ -217,7 +217,7 @@ public class PlayTest {
         until("the shift", () -> Turn.busy);
         until("pay day", () -> !Turn.busy);
         settle();
-        Career job = GameCanvas2.activities.job;
+        Career job = GameView.activities.job;
         assertEquals(1000 + 300 + job.workResult, GameData.money);
         steps(DOWN, DOWN, LEFT);
         use(10);
@@ -259,7 +259,7 @@ public class PlayTest {
     public void job12StatusScreen() {
         press(GAME_A);
         assertTrue(GameData.statusShown);
-        until("the status screen", () -> !GameCanvas2.dialog.needsRedraw);
+        until("the status screen", () -> !GameView.dialog.needsRedraw);
         press(GAME_A);
         assertFalse(GameData.statusShown);
     }

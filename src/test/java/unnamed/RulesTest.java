@@ -19,7 +19,7 @@ import org.junit.runners.MethodSorters;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RulesTest {
-    GameCanvas2 scene;
+    GameView scene;
 
     @Before
     public void startAndReset() {
@@ -55,7 +55,7 @@ public class RulesTest {
 
     @Test
     public void careerStatusFollowsShiftHoursAndDaySix() {
-        Career job = GameCanvas2.activities.job;
+        Career job = GameView.activities.job;
         job.setJob(-1, 0);
         assertEquals(-1, job.getStatus());
         job.setJob(0, 0);
@@ -71,7 +71,7 @@ public class RulesTest {
 
     @Test
     public void careerPromotesThroughEachLevelThenStops() {
-        Career job = GameCanvas2.activities.job;
+        Career job = GameView.activities.job;
         job.setJob(0, 0);
         assertFalse("no experience yet", job.promote());
         GameData.skills[3] = 200;
@@ -91,7 +91,7 @@ public class RulesTest {
 
     @Test
     public void careerEarningsHaveAFloor() {
-        Career job = GameCanvas2.activities.job;
+        Career job = GameView.activities.job;
         job.setJob(0, 0);
         for (int i = 0; i < 5; i++) {
             GameData.stats[i] = 0;
@@ -108,23 +108,23 @@ public class RulesTest {
         assertTrue("down to exactly zero", ActivityManager.canAfford(200, 1));
         assertFalse(ActivityManager.canAfford(201, 0));
         assertTrue(Play.text().startsWith("金钱不足"));
-        GameCanvas2.dialog.clearAll();
+        GameView.dialog.clearAll();
         GameData.stats[4] = 719;
         assertTrue("stats count only for skills", ActivityManager.canAfford(50, 0));
         assertFalse(ActivityManager.canAfford(50, 2));
         assertTrue(Play.text().startsWith("状态太低"));
-        GameCanvas2.dialog.clearAll();
+        GameView.dialog.clearAll();
     }
 
     @Test
     public void applyStatsCapsAt7200() {
         GameData.stats[0] = 7100;
         GameData.stats[4] = 7100;
-        GameCanvas2.activities.applyStats(1);
-        GameCanvas2.activities.applyStats(2);
+        GameView.activities.applyStats(1);
+        GameView.activities.applyStats(2);
         assertEquals(7200, GameData.stats[0]);
         assertEquals(7200, GameData.stats[4]);
-        GameCanvas2.activities.applyStats(8);
+        GameView.activities.applyStats(8);
         assertEquals(7197, GameData.stats[0]);
     }
 
@@ -194,7 +194,7 @@ public class RulesTest {
 
     @Test
     public void menuViewWrapsAndPages() {
-        MenuView view = GameCanvas2.dialog;
+        MenuView view = GameView.dialog;
         view.showTextPage("one/ntwo", 160, 3, false);
         assertEquals(2, view.items.size());
         assertEquals("two", view.items.elementAt(1));
@@ -249,7 +249,7 @@ public class RulesTest {
         GameData.windowRow = row;
         GameData.windowCol = col;
         scene.setSpeed(2);
-        GameCanvas2.walkGrid[targetRow][targetCol] = (byte) code;
+        GameView.walkGrid[targetRow][targetCol] = (byte) code;
         scene.player.handleKey(key);
         for (int i = 0; i < 8; i++) {
             scene.player.update();

@@ -39,7 +39,7 @@ public class StartTest {
         MenuScreen.cursor = 3;
         press(FIRE);
         assertEquals(5, MenuScreen.state);
-        MenuView view = GameCanvas2.dialog;
+        MenuView view = GameView.dialog;
         assertEquals(8, view.items.size());
         press(BACK);
         assertEquals(0, MenuScreen.state);

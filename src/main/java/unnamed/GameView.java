@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Owns the in-game view: builds the info panel and status bar once, then repaints the map, objects
  * and clock each frame from the shared GameData state.
  */
-public final class GameCanvas2 {
+public final class GameView {
     
     public Turn avatar;
     public MenuScreen screenState;
@@ -49,7 +49,7 @@ public final class GameCanvas2 {
     public int lastSecond;
     public int lastScore;
 
-    public GameCanvas2(GameScreen currentMidlet) {
+    public GameView(GameScreen currentMidlet) {
         this.needsRedraw = true;
         this.player = new PlayerController(this);
         this.clock = new ScoreStore();
