@@ -136,26 +136,26 @@ public final class GameData {
 	 * null.
 	 */
 	public static Image createImageById(int imageId) {
-		Object result = null;
+		Image result = null;
 		if (imageId > -1 & imageId < 11) {
 			result = Image.createImage(imageData, imageTable[imageId][0],
 					imageTable[imageId][1]);
 		} else {
 			System.out.println("ImageID Error");
 		}
-		return (Image) result;
+		return result;
 	}
 	/**
 	 * Copies sprite 6 or 9 (blue) or 7 or 10 (other) out of the shared image data. Each frame
 	 * argument then swaps a group of three palette colours: 1 and 2 pick a colour set, and any
 	 * other value leaves the colours unchanged.
 	 */
-	public static Image createButtonImage(boolean isBlue, int frameA, int frameB,
+	public static Image createPlayerImage(boolean isMale, int frameA, int frameB,
 			int frameC, int buttonIndex) {
 		byte[] spriteData;
-		Object result;
+		Image result;
 		int spriteId;
-		if (isBlue) {
+		if (isMale) {
 			spriteId = buttonIndex == 0 ? 6 : 9;
 			// A private copy is made so that the palette swaps never touch the shared imageData.
 			spriteData = new byte[imageTable[spriteId][1]];
@@ -243,7 +243,7 @@ public final class GameData {
 			}
 			result = nightDayImage2.getImage();
 		}
-		return (Image) result;
+		return result;
 	}
 	/**
 	 * Reads until the buffer is full, since one read call may return fewer bytes. Any I/O error is

@@ -17,14 +17,14 @@ public final class PlayerSprite extends AnimatedSprite {
 			addAnimation(positions[i], durations[i]);
 		}
 	}
-	public final void setImages(boolean useSecondarySheet, int frameA, int frameB,
+	public final void setImages(boolean isMale, int frameA, int frameB,
 			int frameC, int paletteSource) {
 		mapView = GameView.worldMap;
-		if (useSecondarySheet) {
-			setSheet(GameData.createButtonImage(true, frameA, frameB,
+		if (isMale) {
+			setSheet(GameData.createPlayerImage(true, frameA, frameB,
 					frameC, paletteSource));
 		} else {
-			setSheet(GameData.createButtonImage(false, frameA,
+			setSheet(GameData.createPlayerImage(false, frameA,
 					frameB, frameC, paletteSource));
 		}
 	}
