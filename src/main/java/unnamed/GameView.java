@@ -74,8 +74,7 @@ public final class GameView {
             this.logoImage = Image.createImage("/res/logoString.png");
             this.infoPanel = Image.createImage(176, 60);
             this.infoPanelGraphics = this.infoPanel.getGraphics();
-            Image image = null;
-            image = Image.createImage("/res/statue.png");
+            Image image = Image.createImage("/res/statue.png");
             this.infoPanelGraphics.setColor(70, 70, 70);
             this.infoPanelGraphics.fillRect(0, 0, 176, 60);
             this.infoPanelGraphics.setColor(0, 0, 0);
@@ -319,9 +318,7 @@ public final class GameView {
         if (text.length() < total) {
             for (int i = 0; i < total - text.length(); i++) {
                 this.mathDigits.drawFrameAt(g, x + (5 * i), y, 0);
-                int a = x + (5 * (i + 1));
-                
-                x = a;
+                x += 5 * (i + 1);
             }
         }
         for (int i = 0; i < text.length(); i++) {

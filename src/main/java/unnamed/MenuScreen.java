@@ -68,8 +68,7 @@ public final class MenuScreen {
             this.logoImage = Image.createImage("/res/logo.png");
             this.logoNewImage = Image.createImage("/res/logoNew.png");
             this.logoTextImage = Image.createImage("/res/logoString.png");
-        } catch (IOException ex) {
-            IOException e = ex;
+        } catch (IOException e) {
             e.printStackTrace();
         }
         

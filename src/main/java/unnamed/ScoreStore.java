@@ -101,8 +101,7 @@ public final class ScoreStore {
 			} else
             {
                 flag = true;
-                byte abyte0[] = null;
-                abyte0 = store.getRecord(1);
+                byte abyte0[] = store.getRecord(1);
                 // A short record would stop decodeScores halfway, after it has overwritten some
                 // scores.
                 if(abyte0.length < encodeScores().length)
