@@ -13,7 +13,7 @@ public final class MapView {
 	private Image buffer;
 	private Graphics bufferGraphics;
 	public Board grid;
-	private TransitionTables mapSource;
+	private SceneMaps mapSource;
 	public int viewWidth;
 	public int viewHeight;
 	private byte[][] sourceTiles;
@@ -30,7 +30,7 @@ public final class MapView {
 	 * share it, and the overlay layer takes its x position from the tile layer.
 	 */
 	public MapView() {
-		mapSource = new TransitionTables();
+		mapSource = new SceneMaps();
 		sourceTiles = new byte[7][7];
 		sourceCodes = new byte[7][7];
 		edgeFrames = new byte[7][7];

@@ -5,15 +5,15 @@ package unnamed;
  * the map height and width; actionMap holds the room code of each cell in the same order. Tile 16
  * is wall and 33 is floor; room code 40 is a door between two rooms.
  */
-public final class TransitionTables {
+public final class SceneMaps {
 	public byte[] classMap;
 	public byte[] actionMap;
 
 	/**
-	 * Points classMap, actionMap and World.objects at the tables of the scene shown in this phase.
+	 * Points classMap, actionMap and World.objects at the tables of this scene.
 	 */
-	public final void selectTable(int phase) {
-		switch (phase) {
+	public final void selectTable(int scene) {
+		switch (scene) {
 		case 0: // home, 16 rows of 17
 			classMap = new byte[] {
 				 0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,  0,
