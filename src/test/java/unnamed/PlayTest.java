@@ -128,7 +128,7 @@ public class PlayTest {
     }
 
     static final int[][] PLACES = {
-        // action, phase, row, col, then the steps to the place's sign
+        // action, scene, row, col, then the steps to the place's sign
         {11, 2, 12, 3, LEFT, UP, UP}, {13, 1, 12, 2, LEFT, DOWN, DOWN}, {15, 4, 11, 3, DOWN, DOWN},
         {16, 6, 0, 6, RIGHT, DOWN, DOWN}, {18, 8, 13, 0, DOWN, LEFT, LEFT}, {26, 3, 3, 8, DOWN, DOWN}};
 
